@@ -1,0 +1,73 @@
+package com.veldanix.nbjzl.logic.children.logic;
+
+import com.veldanix.nbjzl.framework.asyncquery.HttpManager;
+import com.veldanix.nbjzl.framework.logic.InfoResult;
+import com.veldanix.nbjzl.logic.children.parser.ChildrenInfoParser;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public class ChildrenManager extends HttpManager {
+
+    @Override
+    public List<NameValuePair> getRequestProperties() {
+        return null;
+    }
+
+    @Override
+    public Object handleData(String data) {
+        Object result = null;
+
+        switch (getAction()) {
+            case 1004:
+                InfoResult searchChildInfoResult = new InfoResult();
+                ChildrenInfoParser searchChildListParser = new ChildrenInfoParser();
+                searchChildListParser.doParseSearchChildListJson(searchChildInfoResult, data);
+                result = searchChildInfoResult;
+                break;
+            case 1005:
+                InfoResult addBatchChildInfoResult = new InfoResult();
+                ChildrenInfoParser addBatchChildParser = new ChildrenInfoParser();
+                addBatchChildParser.doParsAddBatchChildJson(addBatchChildInfoResult, data);
+                result = addBatchChildInfoResult;
+                break;
+            case 1006:
+                InfoResult getChildDetailInfoResult = new InfoResult();
+                ChildrenInfoParser getChildDetailParser = new ChildrenInfoParser();
+                getChildDetailParser.doParsGetChildDetailsJson(getChildDetailInfoResult, data);
+                result = getChildDetailInfoResult;
+                break;
+            case 1007:
+                InfoResult saveChildInfoResult = new InfoResult();
+                ChildrenInfoParser saveChildDetailParser = new ChildrenInfoParser();
+                saveChildDetailParser.doParsSaveRateChildDetailsJson(saveChildInfoResult, data);
+                result = saveChildInfoResult;
+                break;
+            case 1008:
+                InfoResult remarkChildInfoResult = new InfoResult();
+                if (getSendData().get("type") != null) {
+                    remarkChildInfoResult.setType((Integer) getSendData().get("type"));
+                }
+                ChildrenInfoParser remarkChildParser = new ChildrenInfoParser();
+                remarkChildParser.doParsRemarkChildJson(remarkChildInfoResult, data);
+                result = remarkChildInfoResult;
+                break;
+            case 1022:
+                InfoResult saveBatchResult = new InfoResult();
+                ChildrenInfoParser saveBatchParser = new ChildrenInfoParser();
+                saveBatchParser.doParsaddBatchJson(saveBatchResult, data);
+                result = saveBatchResult;
+                break;
+            case 1023:
+                InfoResult delBatchResult = new InfoResult();
+                ChildrenInfoParser delBatchParser = new ChildrenInfoParser();
+                delBatchParser.doParseDelBatchJson(delBatchResult, data);
+                result = delBatchResult;
+                break;
+            default:
+                break;
+        }
+        return result;
+    }
+}
