@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -27,7 +26,7 @@ import com.veldanix.nbjzl.ui.children.view.ChildrenAdapter;
 import com.veldanix.nbjzl.utils.Utility;
 import com.veldanix.nbjzl.zxing.activity.CaptureActivity;
 
-import java.util.ArrayList;
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -199,9 +198,7 @@ public class ChildrenListActivity extends BasicActivity {
                         startActivity(intent);
                     } else if (childInfoList.size() > 1) {
                         Intent intent = new Intent(this, SearchChildrenResultListActivity.class);
-                        // The cast needs the logic to deliver an ArrayList of Parcelable items;
-                        // any other List type throws ClassCastException here.
-                        intent.putParcelableArrayListExtra("childInfoList", (ArrayList<? extends Parcelable>) childInfoList);
+                        intent.putExtra("childInfoList", (Serializable) childInfoList);
                         intent.putExtra("batch_id", batch_id);
                         startActivity(intent);
                     }

@@ -31,6 +31,7 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
 	}
 
 	private void init() {
+		inflate(getContext(), R.layout.layout_loading, this);
 		progressBar = (ProgressBar) findViewById(R.id.loading_progressBar);
 		tipTxt = (TextView) findViewById(R.id.tip_txt);
 

@@ -81,7 +81,6 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 			}
 			break;
 		case 1019:
-			// Saving reports every outcome with the same message id
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
@@ -89,10 +88,10 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 						result.getMessage());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2038,
+				sendMessage(2039,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2038);
+				sendEmptyMessage(2039);
 			}
 			break;
 		default:

@@ -1,0 +1,5 @@
+package com.veldanix.nbjzl.framework.asyncquery;
+
+public interface HttpDataListener {
+	public void onResult(int action, Response response);
+}
