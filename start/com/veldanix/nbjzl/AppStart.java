@@ -70,7 +70,7 @@ public class AppStart extends AppTestCase {
 		waitFor(login::isFinishing);
 		controller.pause().resume();
 		final View notice = screen.findViewById(R.id.notice_btn);
-		waitFor(() -> ((View) notice.getParent()).getParent() != null && texts((View) notice.getParent()).matches("(?s).*\\d.*"));
+		waitFor(() -> texts((View) notice.getParent()).matches("(?s).*\\d.*"));
 		show(screen);
 	}
 

@@ -52,7 +52,10 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		onLoading();
+		// A reply handled before the view was attached keeps its state.
+		if (isLoading) {
+			onLoading();
+		}
 	}
 
 	@Override
