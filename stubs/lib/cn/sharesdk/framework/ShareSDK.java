@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class ShareSDK {
 
-	private static Context context;
-
 	public static void initSDK(Context context) {
-		ShareSDK.context = context.getApplicationContext();
-	}
-
-	public static Context getContext() {
-		return context;
 	}
 }
