@@ -92,9 +92,7 @@ public abstract class BasicActivity extends FragmentActivity implements UIInterf
 	}
 
 	protected void onLoadingFailure(String error) {
-		LoadingView loadingView = (LoadingView) findViewById(R.id.loading_view);
-		loadingView.setVisibility(View.VISIBLE);
-		loadingView.onFailure(error);
+		((LoadingView) findViewById(R.id.loading_view)).onFailure(error);
 	}
 
 	protected void showDatePickDialog(DatePickerDialog.OnDateSetListener dateSetListener) {

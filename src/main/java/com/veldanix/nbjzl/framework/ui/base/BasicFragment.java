@@ -60,9 +60,7 @@ public class BasicFragment extends Fragment implements UIInterface, View.OnClick
 	}
 
 	protected void onLoadingFailure(String error) {
-		LoadingView loadingView = (LoadingView) mView.findViewById(R.id.loading_view);
-		loadingView.setVisibility(View.VISIBLE);
-		loadingView.onFailure(error);
+		((LoadingView) mView.findViewById(R.id.loading_view)).onFailure(error);
 	}
 
 	@Override

@@ -114,6 +114,7 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
 	 */
 	public void onFailure(String errorDesc) {
 		isLoading = false;
+		setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 		tipTxt.setCompoundDrawablesWithIntrinsicBounds(getResources()
 				.getDrawable(R.drawable.loading_error_tip), null, null, null);
