@@ -226,7 +226,8 @@ public class AreaUserListActivity  extends BasicActivity{
 		// dataChanged therefore marks everything selected and sets isallchosen to "1".
 		case 2042:
 			onLoadingSuccess();
-			batchInfoList=(List<UserInfo>) msg.obj;
+			// A reply with no list counts as an empty one.
+			batchInfoList=msg.obj!=null?(List<UserInfo>) msg.obj:new ArrayList<UserInfo>();
 			if(batchInfoList!=null&&batchInfoList.size()>0){
 				//There is data, Indicates default selection
 				for(int i=0;i<batchInfoList.size();i++){

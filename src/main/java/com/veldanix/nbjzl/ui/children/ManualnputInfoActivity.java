@@ -65,8 +65,8 @@ public class ManualnputInfoActivity extends BasicActivity implements DatePickerD
 	private String childfather;
 	private String childmother;	
 	/**
-	 * Holds the phone number as loaded from the server. It stays empty in add mode, where the
-	 * phone character check below does not run.
+	 * Holds the phone number as loaded from the server. It stays empty in add mode, so there the
+	 * phone character check below runs on any number typed.
 	 */
 	private String phoneNumber = "";
 	private String type;
@@ -205,8 +205,8 @@ public class ManualnputInfoActivity extends BasicActivity implements DatePickerD
 				if (StringUtil.isNullOrEmpty(childname)) {
 					showToast("儿童姓名不可为空！");
 					return ;
-				} else if (!TextUtils.isEmpty(phoneNumber)) {
-					if (!phoneNumber.equals(phoneNum)) {
+				} else if (!TextUtils.isEmpty(phoneNum)) {
+					if (!phoneNum.equals(phoneNumber)) {
 						if (StringUtil.isContainsFilter(phoneNum)) {
 							showToast("手机号码不能包含特殊字符！");
 						return ;
@@ -434,7 +434,7 @@ public class ManualnputInfoActivity extends BasicActivity implements DatePickerD
 				intent = new Intent(this, ChildrenListActivity.class);
 				intent.putExtra("batch_id", batchid);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				break;
 			case 2015:

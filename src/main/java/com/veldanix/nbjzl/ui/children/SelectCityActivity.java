@@ -82,11 +82,13 @@ public class SelectCityActivity extends BasicActivity implements AdapterView.OnI
 		super.handleStateMessage(msg);
 		String error;
 		switch (msg.what) {
-		// A null or empty list keeps the current rows and only shows a toast.
+		// A null or empty list keeps the current rows, and the list that they are read from, and
+		// only shows a toast.
 		case 2040:
 			onLoadingSuccess();
-			userInfoList = ((List<UserInfo>) msg.obj);
-			if (userInfoList != null && userInfoList.size() > 0) {
+			List<UserInfo> areaList = ((List<UserInfo>) msg.obj);
+			if (areaList != null && areaList.size() > 0) {
+				userInfoList = areaList;
 				cityAdapter.setDataSource(userInfoList);
 				cityAdapter.notifyDataSetChanged();
 				break;

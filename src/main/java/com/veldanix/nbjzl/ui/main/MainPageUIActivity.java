@@ -66,6 +66,14 @@ public class MainPageUIActivity extends BasicActivity {
     }
 
     private void initFragment() {
+        // After a recreation the fragment manager has restored the tabs already: use those.
+        if (mFragmentManager.findFragmentByTag("MineFragment") != null) {
+            persionalCenterFragment = (MineFragment) mFragmentManager.findFragmentByTag("MineFragment");
+        }
+        if (mFragmentManager.findFragmentByTag("HomeFragment") != null) {
+            mHomeFragment = (HomeFragment) mFragmentManager.findFragmentByTag("HomeFragment");
+            return;
+        }
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.add(R.id.fg_root, mHomeFragment, "HomeFragment");

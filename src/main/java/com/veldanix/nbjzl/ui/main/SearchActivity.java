@@ -161,7 +161,8 @@ public class SearchActivity extends BasicActivity {
                     resultlayout.setVisibility(View.VISIBLE);
                     searchResult.setText("共找到" + batchInfoList.size() + "条相关内容");
                 }
-                batchAdapter.setData(batchInfoList);
+                // A reply that comes after the box was cleared shows no rows.
+                batchAdapter.setData(StringUtil.isNullOrEmpty(tvSearch) ? null : batchInfoList);
                 batchAdapter.notifyDataSetChanged();
                 break;
             case 2005:

@@ -19,6 +19,8 @@ public class SplashActivity extends BasicActivity {
 
     private static final long SPLASH_DELAY_MILLIS = 3 * 1000;//3s启动画面时间
 
+    private Handler handler;
+
 
     @Override
     protected void initLogics() {
@@ -36,6 +38,13 @@ public class SplashActivity extends BasicActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Left before the delay ran out (back pressed): the next screen is not opened.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
@@ -46,7 +55,7 @@ public class SplashActivity extends BasicActivity {
     private void initValues() {
 
         UserDBHelper.getInstance().query();
-        Handler handler = new Handler();
+        handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -68,7 +77,7 @@ public class SplashActivity extends BasicActivity {
             }
         };
         // Handler() binds to the main thread here. 3000 ms after onCreate, the runnable starts the
-        // next screen and finishes this one.
+        // next screen and finishes this one, unless onDestroy removed it first.
         handler.postDelayed(runnable, SPLASH_DELAY_MILLIS);
     }
 

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.veldanix.nbjzl.AppTestCase;
 import com.veldanix.nbjzl.R;
+import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,15 +86,23 @@ public class ManualnputInfoActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void phoneIsCheckedOnlyWhenAnEditChangesIt() {
+	public void phoneWithSpecialCharactersIsRefusedUnlessKeptAsLoaded() {
 		loginAdmin();
 		ManualnputInfoActivity add = open("0", null);
 		set(add, R.id.tv_child_name, "钱多多");
 		set(add, R.id.tv_phone, "0574-8888");
-		add.findViewById(R.id.title_right_btn).performClick(); // adding: no check here
-		confirm();
-		waitFor(() -> "添加成功".equals(toast()));
-		ChildrenListActivity list = next(add, ChildrenListActivity.class);
+		Dialog before = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.title_right_btn).performClick(); // adding: checked too
+		assertEquals("手机号码不能包含特殊字符！", toast());
+		assertSame(before, ShadowDialog.getLatestDialog());
+
+		// A child whose number was saved with a "-" elsewhere.
+		boolean[] saved = { false };
+		ChildrenLogic logic = new ChildrenLogic();
+		logic.addHandler(new Handler(Looper.getMainLooper(), msg -> saved[0] = msg.what == 2014));
+		logic.saveRateChildDetails("", "1", "", "钱多多", "", "", "", "", "0574-8888", "");
+		waitFor(() -> saved[0]);
+		ChildrenListActivity list = start(ChildrenListActivity.class, new Intent().putExtra("batch_id", "1"));
 		ListView lv = (ListView) list.findViewById(R.id.lv_bone_scan);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		lv.performItemClick(null, 2, 2);
@@ -102,7 +112,7 @@ public class ManualnputInfoActivityTest extends AppTestCase {
 		View right = edit.findViewById(R.id.title_right_btn);
 		right.performClick();
 		set(edit, R.id.tv_child_name, "钱多");
-		Dialog before = ShadowDialog.getLatestDialog();
+		before = ShadowDialog.getLatestDialog();
 		right.performClick(); // phone kept as loaded: accepted
 		assertNotSame(before, ShadowDialog.getLatestDialog());
 		set(edit, R.id.tv_phone, "0574-9999");

@@ -14,6 +14,8 @@ import com.veldanix.nbjzl.R;
 import com.veldanix.nbjzl.ui.main.MainPageUIActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -42,5 +44,14 @@ public class SplashActivityTest extends AppTestCase {
 		SplashActivity again = start(SplashActivity.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		next(again, MainPageUIActivity.class);
+	}
+
+	@Test
+	public void leavingDuringTheDelayOpensNothing() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }

@@ -70,6 +70,8 @@ public class UserDBHelper {
 	public void insert(List<UserInfo> userInfoList) {
 		try {
 			if (userInfoList != null && userInfoList.size() != 0) {
+				// The rows of the previous list go; the first row, the logged-in user, stays.
+				baseDAO.delete(TABLE_NAME, COLUMN_ID + ">(SELECT MIN(" + COLUMN_ID + ") FROM " + TABLE_NAME + ")", null);
 				for(UserInfo userInfo : userInfoList){
 					ContentValues cv = new ContentValues();
 					cv.put(COLUMN_NAME, userInfo.getUser_name());

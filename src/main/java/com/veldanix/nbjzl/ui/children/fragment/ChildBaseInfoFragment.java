@@ -488,7 +488,7 @@ public class ChildBaseInfoFragment extends BasicFragment {
 					break;
 				case R.id.ll_sex_view:
 					child_remark_sex = editText.getText().toString().trim();
-					remark_sex = editText.getText().toString();
+					remark_sex = editText.getText().toString().trim();
 					break;
 				case R.id.ll_date_view:
 					remark_date = editText.getText().toString().trim();

@@ -25,10 +25,15 @@ public class AreaUserAdapter extends BaseAdapter {
     private ViewHolder mViewHolder;
 
     /**
-     * Only the list is replaced; ischeck keeps the keys it was built with.
+     * Replaces the list; ischeck keeps its entries, and positions new to it start unchecked.
      */
     public void setData(List<UserInfo> users) {
         this.mUserInfos = users;
+        for (int i = 0; users != null && i < users.size(); i++) {
+            if (!getIscheck().containsKey(i)) {
+                getIscheck().put(i, false);
+            }
+        }
     }
 
     @SuppressLint("UseSparseArrays")

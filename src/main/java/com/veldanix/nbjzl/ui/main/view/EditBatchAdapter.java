@@ -37,6 +37,12 @@ public class EditBatchAdapter extends BaseAdapter{
 	
 	public void setData(List<BatchInfo> mBatchInfos){
 		this.mBatchInfos = mBatchInfos;
+		//新增的位置默认为未选中
+		for(int i=0; mBatchInfos != null && i < mBatchInfos.size(); i++){
+			if(!getIscheck().containsKey(i)){
+				getIscheck().put(i, false);
+			}
+		}
 	}
 
 	@Override

@@ -47,5 +47,10 @@ public class HomeFragmentTest extends AppTestCase {
 		controller.pause().resume();
 		waitFor(() -> "2".equals(badge(main)));
 		assertEquals("王芳用户，欢迎您", name.getText().toString());
+
+		// Recreated (as on rotation), it keeps the restored home tab and adds no second one.
+		MainPageUIActivity again = controller.recreate().get();
+		assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+		waitFor(() -> "2".equals(badge(again)));
 	}
 }
