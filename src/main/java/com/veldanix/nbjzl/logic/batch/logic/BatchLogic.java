@@ -5,6 +5,7 @@ import com.veldanix.nbjzl.framework.asyncquery.HttpDataListener;
 import com.veldanix.nbjzl.framework.asyncquery.Response;
 import com.veldanix.nbjzl.framework.logic.BaseLogic;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -22,36 +23,36 @@ public class BatchLogic extends BaseLogic implements HttpDataListener {
             this.sendEmptyMessage(-100);
         }
         switch (action) {
-            case 1002:
+            case Constants.GET_BATCH_URL_ACTION:
                 InfoResult getBatchResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed
                         && getBatchResult != null
                         && getBatchResult.isSuccess()
                         ) {
-                    this.sendMessage(2004, getBatchResult.getExtraObj());
+                    this.sendMessage(Constants.GET_BATCH_URL_ACTION_SUCCESS, getBatchResult.getExtraObj());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed
                         && getBatchResult != null
                         && !getBatchResult.isSuccess()
                         ) {
-                    this.sendMessage(2005, getBatchResult.getMessage());
+                    this.sendMessage(Constants.GET_BATCH_URL_ACTION_FAILURE, getBatchResult.getMessage());
                 } else {
-                    this.sendEmptyMessage(2005);
+                    this.sendEmptyMessage(Constants.GET_BATCH_URL_ACTION_FAILURE);
                 }
                 break;
-            case 1003:
+            case Constants.GET_BATCH_CHILD_URL_ACTION:
                 InfoResult getBatchChildResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed
                         && getBatchChildResult != null
                         && getBatchChildResult.isSuccess()
                         ) {
-                    this.sendMessage(2006, getBatchChildResult.getExtraObj());
+                    this.sendMessage(Constants.GET_BATCH_CHILD_URL_ACTION_SUCCESS, getBatchChildResult.getExtraObj());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed
                         && getBatchChildResult != null
                         && !getBatchChildResult.isSuccess()
                         ) {
-                    this.sendMessage(2007, getBatchChildResult.getMessage());
+                    this.sendMessage(Constants.GET_BATCH_CHILD_URL_ACTION_FAILURE, getBatchChildResult.getMessage());
                 } else {
-                    this.sendEmptyMessage(2007);
+                    this.sendEmptyMessage(Constants.GET_BATCH_CHILD_URL_ACTION_FAILURE);
                 }
                 break;
             default:
@@ -68,7 +69,7 @@ public class BatchLogic extends BaseLogic implements HttpDataListener {
         params.add(new BasicNameValuePair("batch_name", batch_name));
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("request_url", StringUtil.getParamString("http://epi.example:85/Rate/Encryption/Batch/GetBatch", params));
-        new BatchManager().send(this, null, 1002, data);
+        new BatchManager().send(this, null, Constants.GET_BATCH_URL_ACTION, data);
     }
 
     public void getBatchChild(String batch_id) {
@@ -80,7 +81,7 @@ public class BatchLogic extends BaseLogic implements HttpDataListener {
         params.add(new BasicNameValuePair("batch_id", batch_id));
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("request_url", StringUtil.getParamString("http://epi.example:85/Rate/Encryption/Batch/GetBatchChild", params));
-        new BatchManager().send(this, null, 1003, data);
+        new BatchManager().send(this, null, Constants.GET_BATCH_CHILD_URL_ACTION, data);
     }
 
 }

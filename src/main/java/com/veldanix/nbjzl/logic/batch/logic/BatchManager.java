@@ -3,6 +3,7 @@ package com.veldanix.nbjzl.logic.batch.logic;
 import com.veldanix.nbjzl.framework.asyncquery.HttpManager;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
 import com.veldanix.nbjzl.logic.batch.parser.BatchInfoParser;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.List;
 
@@ -14,11 +15,11 @@ public class BatchManager extends HttpManager {
     public Object handleData(String data) {
         Object object = null;
         switch (getAction()) {
-            case 1002:
+            case Constants.GET_BATCH_URL_ACTION:
                 object = new InfoResult();
                 new BatchInfoParser().doParseGetBatchJson((InfoResult) object, data);
                 break;
-            case 1003:
+            case Constants.GET_BATCH_CHILD_URL_ACTION:
                 object = new InfoResult();
                 new BatchInfoParser().doParseGetBatchChildJson((InfoResult) object, data);
                 break;

@@ -5,6 +5,7 @@ import com.veldanix.nbjzl.framework.asyncquery.HttpDataListener;
 import com.veldanix.nbjzl.framework.asyncquery.Response;
 import com.veldanix.nbjzl.framework.logic.BaseLogic;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -23,80 +24,80 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
             sendEmptyMessage(-100);
         }
         switch (action) {
-            case 1004: {
+            case Constants.SEARCH_CHILD_LIST_URL_ACTION: {
                 InfoResult searchChildResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed && searchChildResult != null && searchChildResult.isSuccess()) {
-                    sendMessage(2008, searchChildResult.getExtraObj());
+                    sendMessage(Constants.SEARCH_CHILD_LIST_URL_ACTION_SUCCESS, searchChildResult.getExtraObj());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed && searchChildResult != null && !searchChildResult.isSuccess()) {
-                    sendMessage(2009, searchChildResult.getMessage());
+                    sendMessage(Constants.SEARCH_CHILD_LIST_URL_ACTION_FAILURE, searchChildResult.getMessage());
                 } else {
-                    sendEmptyMessage(2009);
+                    sendEmptyMessage(Constants.SEARCH_CHILD_LIST_URL_ACTION_FAILURE);
                 }
             }
             break;
-            case 1005: {
+            case Constants.ADD_BATCH_CHILD_URL_ACTION: {
                 InfoResult addBatchChildResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed && addBatchChildResult != null && addBatchChildResult.isSuccess()) {
-                    sendMessage(2010, addBatchChildResult.getMessage());
+                    sendMessage(Constants.ADD_BATCH_CHILD_URL_ACTION_SUCCESS, addBatchChildResult.getMessage());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed && addBatchChildResult != null && !addBatchChildResult.isSuccess()) {
-                    sendMessage(2011, addBatchChildResult.getMessage());
+                    sendMessage(Constants.ADD_BATCH_CHILD_URL_ACTION_FAILURE, addBatchChildResult.getMessage());
                 } else {
-                    sendEmptyMessage(2011);
+                    sendEmptyMessage(Constants.ADD_BATCH_CHILD_URL_ACTION_FAILURE);
                 }
             }
             break;
-            case 1006: {
+            case Constants.GET_CHILD_DETAILS_URL_ACTION: {
                 InfoResult childDetailResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed && childDetailResult != null && childDetailResult.isSuccess()) {
-                    sendMessage(2012, childDetailResult.getExtraObj());
+                    sendMessage(Constants.GET_CHILD_DETAILS_URL_ACTION_SUCCESS, childDetailResult.getExtraObj());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed && childDetailResult != null && !childDetailResult.isSuccess()) {
-                    sendMessage(2013, childDetailResult.getMessage());
+                    sendMessage(Constants.GET_CHILD_DETAILS_URL_ACTION_FAILURE, childDetailResult.getMessage());
                 } else {
-                    sendEmptyMessage(2013);
+                    sendEmptyMessage(Constants.GET_CHILD_DETAILS_URL_ACTION_FAILURE);
                 }
             }
             break;
-            case 1007: {
+            case Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION: {
                 InfoResult saveChildResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed && saveChildResult != null && saveChildResult.isSuccess()) {
-                    sendMessage(2014, saveChildResult.getMessage());
+                    sendMessage(Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION_SUCCESS, saveChildResult.getMessage());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed && saveChildResult != null && !saveChildResult.isSuccess()) {
-                    sendMessage(2015, saveChildResult.getMessage());
+                    sendMessage(Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION_FAILURE, saveChildResult.getMessage());
                 } else {
-                    sendEmptyMessage(2015);
+                    sendEmptyMessage(Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION_FAILURE);
                 }
             }
             break;
-            case 1008: {
+            case Constants.REMARK_CHILD_URL_ACTION: {
                 InfoResult remarkChildResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed && remarkChildResult != null && remarkChildResult.isSuccess()) {
-                    sendMessage(2016, remarkChildResult);
+                    sendMessage(Constants.REMARK_CHILD_URL_ACTION_SUCCESS, remarkChildResult);
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed && remarkChildResult != null && !remarkChildResult.isSuccess()) {
-                    sendMessage(2017, remarkChildResult.getMessage());
+                    sendMessage(Constants.REMARK_CHILD_URL_ACTION_FAILURE, remarkChildResult.getMessage());
                 } else {
-                    sendEmptyMessage(2017);
+                    sendEmptyMessage(Constants.REMARK_CHILD_URL_ACTION_FAILURE);
                 }
             }
             break;
-            case 1022: {
+            case Constants.SAVE_BATCH_URL_ACTION: {
                 InfoResult saveBatchResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed && saveBatchResult != null && saveBatchResult.isSuccess()) {
-                    sendMessage(2044, saveBatchResult.getMessage());
+                    sendMessage(Constants.SAVE_BATCH_URL_ACTION_SUCCESS, saveBatchResult.getMessage());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed && saveBatchResult != null && !saveBatchResult.isSuccess()) {
-                    sendMessage(2045, saveBatchResult.getMessage());
+                    sendMessage(Constants.SAVE_BATCH_URL_ACTION_FAILURE, saveBatchResult.getMessage());
                 } else {
-                    sendEmptyMessage(2045);
+                    sendEmptyMessage(Constants.SAVE_BATCH_URL_ACTION_FAILURE);
                 }
             }
             break;
-            case 1023: {
+            case Constants.DEL_BATCH_URL_ACTION: {
                 InfoResult delBatchResult = (InfoResult) response.getObj();
                 if (response.getResponseCode() == Response.ResponseCode.Succeed && delBatchResult != null && delBatchResult.isSuccess()) {
-                    sendMessage(2046, delBatchResult.getMessage());
+                    sendMessage(Constants.DEL_BATCH_URL_ACTION_SUCCESS, delBatchResult.getMessage());
                 } else if (response.getResponseCode() == Response.ResponseCode.Succeed && delBatchResult != null && !delBatchResult.isSuccess()) {
-                    sendMessage(2047, delBatchResult.getMessage());
+                    sendMessage(Constants.DEL_BATCH_URL_ACTION_FAILURE, delBatchResult.getMessage());
                 } else {
-                    sendEmptyMessage(2047);
+                    sendEmptyMessage(Constants.DEL_BATCH_URL_ACTION_FAILURE);
                 }
             }
             break;
@@ -120,7 +121,7 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
         HashMap<String, Object> data = new HashMap<>();
         data.put("request_url", StringUtil.getParamString("http://rate.example:85/RateService/Encryption/Child/SearchChildList", params));
         ChildrenManager searchChildrenManager = new ChildrenManager();
-        searchChildrenManager.send(this, null, 1004, data);
+        searchChildrenManager.send(this, null, Constants.SEARCH_CHILD_LIST_URL_ACTION, data);
     }
 
     public void addBatchChild(String batch_id, String child_code) {
@@ -133,7 +134,7 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
         HashMap<String, Object> data = new HashMap<>();
         data.put("request_url", StringUtil.getParamString("http://rate.example:85/RateService/Encryption/Child/AddBatchChild", params));
         ChildrenManager childrenManager = new ChildrenManager();
-        childrenManager.send(this, null, 1005, data);
+        childrenManager.send(this, null, Constants.ADD_BATCH_CHILD_URL_ACTION, data);
     }
 
     public void getChildDetails(String child_code, String batch_id) {
@@ -146,7 +147,7 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
         HashMap<String, Object> data = new HashMap<>();
         data.put("request_url", StringUtil.getParamString("http://rate.example:85/RateService/Encryption/Child/GetChildDetails", params));
         ChildrenManager childrenManager = new ChildrenManager();
-        childrenManager.send(this, null, 1006, data);
+        childrenManager.send(this, null, Constants.GET_CHILD_DETAILS_URL_ACTION, data);
     }
 
     public void saveRateChildDetails(String child_code, String batch_id, String station_name, String child_name, String child_birth_date,
@@ -169,7 +170,7 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
         HashMap<String, Object> data = new HashMap<>();
         data.put("request_url", StringUtil.getParamString("http://rate.example:85/RateService/Encryption/Child/SaveRateChildDetails", params));
         ChildrenManager childrenManager = new ChildrenManager();
-        childrenManager.send(this, null, 1007, data);
+        childrenManager.send(this, null, Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION, data);
     }
 
     public void remarkChild(String child_code, String batchid, String remark_id, String child_remark_name, String child_remark_birth, String child_remark_sex,
@@ -193,7 +194,7 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
         data.put("request_url", StringUtil.getParamString("http://rate.example:85/RateService/Encryption/Child/RemarkChild", params));
         data.put("type", type);
         ChildrenManager childrenManager = new ChildrenManager();
-        childrenManager.send(this, null, 1008, data);
+        childrenManager.send(this, null, Constants.REMARK_CHILD_URL_ACTION, data);
 
     }
 
@@ -211,7 +212,7 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
         HashMap<String, Object> data = new HashMap<>();
         data.put("request_url", StringUtil.getParamString("http://rate.example:85/RateService/Encryption/Batch/SaveBatch", params));
         ChildrenManager childrenManager = new ChildrenManager();
-        childrenManager.send(this, null, 1022, data);
+        childrenManager.send(this, null, Constants.SAVE_BATCH_URL_ACTION, data);
     }
 
     public void delBatch(String batch_ids) {
@@ -224,6 +225,6 @@ public class ChildrenLogic extends BaseLogic implements HttpDataListener {
         HashMap<String, Object> data = new HashMap<>();
         data.put("request_url", StringUtil.getParamString("http://rate.example:85/RateService/Encryption/Batch/DelBatch", params));
         ChildrenManager childrenManager = new ChildrenManager();
-        childrenManager.send(this, null, 1023, data);
+        childrenManager.send(this, null, Constants.DEL_BATCH_URL_ACTION, data);
     }
 }

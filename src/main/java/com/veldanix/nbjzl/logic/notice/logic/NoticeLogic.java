@@ -5,6 +5,7 @@ import com.veldanix.nbjzl.framework.asyncquery.HttpDataListener;
 import com.veldanix.nbjzl.framework.asyncquery.Response;
 import com.veldanix.nbjzl.framework.logic.BaseLogic;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -24,46 +25,46 @@ public class NoticeLogic extends BaseLogic implements HttpDataListener {
 		}
 		InfoResult result;
 		switch (action) {
-		case 1011:
+		case Constants.GET_NOTICE_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2022,
+				sendMessage(Constants.GET_NOTICE_URL_ACTION_SUCCESS,
 						result.getExtraObj());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2023,
+				sendMessage(Constants.GET_NOTICE_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2023);
+				sendEmptyMessage(Constants.GET_NOTICE_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1012:
+		case Constants.READ_NOTICE_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2024,
+				sendMessage(Constants.READ_NOTICE_URL_ACTION_SUCCESS,
 						result.getMessage());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2025,
+				sendMessage(Constants.READ_NOTICE_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2025);
+				sendEmptyMessage(Constants.READ_NOTICE_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1013:
+		case Constants.GET_NOREAD_NUM_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2026,
+				sendMessage(Constants.GET_NOREAD_NUM_URL_ACTION_SUCCESS,
 						result.getExtraObj());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2027,
+				sendMessage(Constants.GET_NOREAD_NUM_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2027);
+				sendEmptyMessage(Constants.GET_NOREAD_NUM_URL_ACTION_FAILURE);
 			}
 			break;
 		default:
@@ -78,7 +79,7 @@ public class NoticeLogic extends BaseLogic implements HttpDataListener {
 		}
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://vaccination.example:85/NingBoRate/Encryption/System/GetNotice", params));
-		new NoticeManager().send(this, null, 1011, data);
+		new NoticeManager().send(this, null, Constants.GET_NOTICE_URL_ACTION, data);
 	}
 	
 	public void readNotice(String bbs_id){
@@ -89,7 +90,7 @@ public class NoticeLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("bbs_id", bbs_id));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://vaccination.example:85/NingBoRate/Encryption/System/ReadNotice", params));
-		new NoticeManager().send(this, null, 1012, data);
+		new NoticeManager().send(this, null, Constants.READ_NOTICE_URL_ACTION, data);
 	}
 
 	public void getNoReadNum(){
@@ -99,7 +100,7 @@ public class NoticeLogic extends BaseLogic implements HttpDataListener {
 		}
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://vaccination.example:85/NingBoRate/Encryption/System/GetNoReadNum", params));
-		new NoticeManager().send(this, null, 1013, data);
+		new NoticeManager().send(this, null, Constants.GET_NOREAD_NUM_URL_ACTION, data);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.veldanix.nbjzl.logic.notice.logic;
 import com.veldanix.nbjzl.framework.asyncquery.HttpManager;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
 import com.veldanix.nbjzl.logic.notice.parser.NoticeInfoParser;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.List;
 
@@ -19,17 +20,17 @@ public class NoticeManager extends HttpManager {
 	public Object handleData(String rawString) {
 		InfoResult infoResult = null;
 		switch (getAction()) {
-		case 1011:{
+		case Constants.GET_NOTICE_URL_ACTION:{
 			infoResult = new InfoResult();
 			new NoticeInfoParser().doParseGetNoticeJson(infoResult, rawString);
 		}
 			break;
-		case 1012:{
+		case Constants.READ_NOTICE_URL_ACTION:{
 			infoResult = new InfoResult();
 			new NoticeInfoParser().doParseReadNoticeJson(infoResult, rawString);
 		}
 			break;
-		case 1013:{
+		case Constants.GET_NOREAD_NUM_URL_ACTION:{
 			infoResult = new InfoResult();
 			new NoticeInfoParser().doParseGetNoReadNumJson(infoResult, rawString);
 		}

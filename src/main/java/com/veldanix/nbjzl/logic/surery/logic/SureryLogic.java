@@ -5,6 +5,7 @@ import com.veldanix.nbjzl.framework.asyncquery.HttpDataListener;
 import com.veldanix.nbjzl.framework.asyncquery.Response;
 import com.veldanix.nbjzl.framework.logic.BaseLogic;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -24,74 +25,74 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 		}
 		InfoResult result;
 		switch (action) {
-		case 1015:
+		case Constants.GET_SURVEY_LIST_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2030,
+				sendMessage(Constants.GET_SURVEY_LIST_URL_ACTION_SUCCESS,
 						result.getExtraObj());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2031,
+				sendMessage(Constants.GET_SURVEY_LIST_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2031);
+				sendEmptyMessage(Constants.GET_SURVEY_LIST_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1016:
+		case Constants.GET_SURVEY_DETAIL_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2032,
+				sendMessage(Constants.GET_SURVEY_DETAIL_URL_ACTION_SUCCESS,
 						result.getExtraObj());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2033,
+				sendMessage(Constants.GET_SURVEY_DETAIL_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2033);
+				sendEmptyMessage(Constants.GET_SURVEY_DETAIL_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1017:
+		case Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2034,
+				sendMessage(Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION_SUCCESS,
 						result.getExtraObj());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2035,
+				sendMessage(Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2035);
+				sendEmptyMessage(Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1018:
+		case Constants.CHECK_ISANSWER_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2036,
+				sendMessage(Constants.CHECK_ISANSWER_URL_ACTION_SUCCESS,
 						result.getExtraObj());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2037,
+				sendMessage(Constants.CHECK_ISANSWER_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2037);
+				sendEmptyMessage(Constants.CHECK_ISANSWER_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1019:
+		case Constants.SAVE_SURVEY_SYSTEM_URL_ACTION:
 			result = (InfoResult) res.getObj();
 			if (res.getResponseCode() == Response.ResponseCode.Succeed && result != null
 					&& result.isSuccess()) {
-				sendMessage(2038,
+				sendMessage(Constants.SAVE_SURVEY_SYSTEM_URL_ACTION_SUCCESS,
 						result.getMessage());
 			} else if (res.getResponseCode() == Response.ResponseCode.Succeed
 					&& result != null && !result.isSuccess()) {
-				sendMessage(2039,
+				sendMessage(Constants.SAVE_SURVEY_SYSTEM_URL_ACTION_FAILURE,
 						result.getMessage());
 			} else {
-				sendEmptyMessage(2039);
+				sendEmptyMessage(Constants.SAVE_SURVEY_SYSTEM_URL_ACTION_FAILURE);
 			}
 			break;
 		default:
@@ -106,7 +107,7 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 		}
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://vaccination.example:85/NingBoRate/Encryption/Survey/GetSurveyList", params));
-		new SureryManager().send(this, null, 1015, data);
+		new SureryManager().send(this, null, Constants.GET_SURVEY_LIST_URL_ACTION, data);
 	}
 	
 	public void getSurveyDetail(String survey_id){
@@ -117,7 +118,7 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("survey_id", survey_id));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://vaccination.example:85/NingBoRate/Encryption/Survey/GetSurveyDetail", params));
-		new SureryManager().send(this, null, 1016, data);
+		new SureryManager().send(this, null, Constants.GET_SURVEY_DETAIL_URL_ACTION, data);
 	}
 	
 	public void getSurveySystemDetail(String system_id, String survey_id){
@@ -129,7 +130,7 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("survey_id", survey_id));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://vaccination.example:85/NingBoRate/Encryption/Survey/GetSurveySystemDetail", params));
-		new SureryManager().send(this, null, 1017, data);
+		new SureryManager().send(this, null, Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION, data);
 	}
 	
 	public void checkIsAnswer(String system_id, String type, String survey_id){
@@ -142,7 +143,7 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("survey_id", survey_id));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://vaccination.example:85/NingBoRate/Encryption/Survey/CheckIsAnswer", params));
-		new SureryManager().send(this, null, 1018, data);
+		new SureryManager().send(this, null, Constants.CHECK_ISANSWER_URL_ACTION, data);
 	}
 	
 	public void saveSurveySystem(String system_id, String answerJson, String survey_id){
@@ -155,7 +156,7 @@ public class SureryLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("survey_id", survey_id));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getStringParam("http://vaccination.example:85/NingBoRate/Survey/SaveSurveySystem", params));
-		new SureryManager().send(this, null, 1019, data);
+		new SureryManager().send(this, null, Constants.SAVE_SURVEY_SYSTEM_URL_ACTION, data);
 	}
 
 }

@@ -4,6 +4,7 @@ import com.veldanix.nbjzl.framework.asyncquery.HttpManager;
 import com.veldanix.nbjzl.framework.asyncquery.Request;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
 import com.veldanix.nbjzl.logic.surery.parser.SureryParser;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.List;
 
@@ -20,27 +21,27 @@ public class SureryManager extends HttpManager {
 	public Object handleData(String rawString) {
 		InfoResult infoResult = null;
 		switch (getAction()) {
-		case 1015:{
+		case Constants.GET_SURVEY_LIST_URL_ACTION:{
 			infoResult = new InfoResult();
 			new SureryParser().doParseGetSurveryListJson(infoResult, rawString);
 		}
 			break;
-		case 1016:{
+		case Constants.GET_SURVEY_DETAIL_URL_ACTION:{
 			infoResult = new InfoResult();
 			new SureryParser().doParseGetSurveryDetailJson(infoResult, rawString);
 		}
 			break;
-		case 1017:{
+		case Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION:{
 			infoResult = new InfoResult();
 			new SureryParser().doParseGetSurverySystemDetailJson(infoResult, rawString);
 		}
 			break;
-		case 1018:{
+		case Constants.CHECK_ISANSWER_URL_ACTION:{
 			infoResult = new InfoResult();
 			new SureryParser().doParseCheckIsAnswerJson(infoResult, rawString);
 		}
 			break;
-		case 1019:{
+		case Constants.SAVE_SURVEY_SYSTEM_URL_ACTION:{
 			infoResult = new InfoResult();
 			new SureryParser().doParseSaveSurverySystemJson(infoResult, rawString);
 		}
@@ -56,7 +57,7 @@ public class SureryManager extends HttpManager {
 		Request.RequestMethod method;
 		// Only saving the answers is sent as POST
 		switch (getAction()) {
-		case 1019:
+		case Constants.SAVE_SURVEY_SYSTEM_URL_ACTION:
 			method = Request.RequestMethod.POST;
 			break;
 		default:

@@ -7,6 +7,7 @@ import com.veldanix.nbjzl.framework.logic.BaseLogic;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
 import com.veldanix.nbjzl.logic.user.db.UserDBHelper;
 import com.veldanix.nbjzl.logic.user.model.UserInfo;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.MD5Util;
 import com.veldanix.nbjzl.utils.StringUtil;
 
@@ -25,71 +26,71 @@ public class UserLogic extends BaseLogic implements HttpDataListener {
 		if (response.getResponseCode() == Response.ResponseCode.NetworkUnavailable)
 			sendEmptyMessage(-100);
 		switch (what) {
-		case 1000: // login
+		case Constants.USER_LOGIN_URL_ACTION: // login
 			InfoResult userLoginResult = (InfoResult) response.getObj();
 			if (response.getResponseCode() == Response.ResponseCode.Succeed && userLoginResult != null && userLoginResult.isSuccess()) {
 				UserInfo userInfo = (UserInfo) userLoginResult.getExtraObj(); 
 				UserDBHelper.getInstance().insert(userInfo);
-				sendMessage(2000,userLoginResult.getExtraObj());
+				sendMessage(Constants.USER_LOGIN_URL_ACTION_SUCCESS,userLoginResult.getExtraObj());
 			} else if (response.getResponseCode() == Response.ResponseCode.Succeed && userLoginResult != null && !userLoginResult.isSuccess()) { 
-				sendMessage(2001,userLoginResult.getMessage());
+				sendMessage(Constants.USER_LOGIN_URL_ACTION_FAILURE,userLoginResult.getMessage());
 			} else {
-				sendEmptyMessage(2001);
+				sendEmptyMessage(Constants.USER_LOGIN_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1001: // logout
+		case Constants.USER_LOGOUT_URL_ACTION: // logout
 			InfoResult logoutResult = (InfoResult) response.getObj();
 			if (response.getResponseCode() == Response.ResponseCode.Succeed && logoutResult != null && logoutResult.isSuccess()) {
-				sendMessage(2002,logoutResult.getMessage());
+				sendMessage(Constants.USER_LOGOUT_URL_ACTION_SUCCESS,logoutResult.getMessage());
 			} else if (response.getResponseCode() == Response.ResponseCode.Succeed && logoutResult != null && !logoutResult.isSuccess()) { 
-				sendMessage(2003,logoutResult.getMessage());
+				sendMessage(Constants.USER_LOGOUT_URL_ACTION_FAILURE,logoutResult.getMessage());
 			} else {
-				sendEmptyMessage(2003);
+				sendEmptyMessage(Constants.USER_LOGOUT_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1014: // app update description
+		case Constants.GET_APP_UPDATE_DESC_URL_ACTION: // app update description
 			InfoResult versionResult = (InfoResult) response.getObj();
 			if (response.getResponseCode() == Response.ResponseCode.Succeed && versionResult != null && versionResult.isSuccess()) {
-				sendMessage(2028,versionResult);
+				sendMessage(Constants.GET_APP_UPDATE_DESC_URL_ACTION_SUCCESS,versionResult);
 			} else if (response.getResponseCode() == Response.ResponseCode.Succeed && versionResult != null && !versionResult.isSuccess()) { 
-				sendMessage(2029,versionResult.getMessage());
+				sendMessage(Constants.GET_APP_UPDATE_DESC_URL_ACTION_FAILURE,versionResult.getMessage());
 			} else {
-				sendEmptyMessage(2029);
+				sendEmptyMessage(Constants.GET_APP_UPDATE_DESC_URL_ACTION_FAILURE);
 			}
 			break;
 			
-		case 1020: // area list
+		case Constants.GET_AREA_URL_ACTION: // area list
 			InfoResult areaResult = (InfoResult) response.getObj();
 			if (response.getResponseCode() == Response.ResponseCode.Succeed && areaResult != null && areaResult.isSuccess()) {
 				List<UserInfo> userInfoList = (List<UserInfo>) areaResult.getExtraObj();
 				UserDBHelper.getInstance().insert(userInfoList);
-				sendMessage(2040,areaResult.getExtraObj());
+				sendMessage(Constants.GET_AREA_URL_ACTION_SUCCESS,areaResult.getExtraObj());
 			} else if (response.getResponseCode() == Response.ResponseCode.Succeed && areaResult != null && !areaResult.isSuccess()) { 
-				sendMessage(2041,areaResult.getMessage());
+				sendMessage(Constants.GET_AREA_URL_ACTION_FAILURE,areaResult.getMessage());
 			} else {
-				sendEmptyMessage(2041);
+				sendEmptyMessage(Constants.GET_AREA_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1021: // area user list
+		case Constants.GET_AREAUSER_URL_ACTION: // area user list
 			InfoResult areaUserResult = (InfoResult) response.getObj();
 			if (response.getResponseCode() == Response.ResponseCode.Succeed && areaUserResult != null && areaUserResult.isSuccess()) {
 				List<UserInfo> userInfoList = (List<UserInfo>) areaUserResult.getExtraObj();
 				UserDBHelper.getInstance().insert(userInfoList);
-				sendMessage(2042,areaUserResult.getExtraObj());
+				sendMessage(Constants.GET_AREAUSER_URL_ACTION_SUCCESS,areaUserResult.getExtraObj());
 			} else if (response.getResponseCode() == Response.ResponseCode.Succeed && areaUserResult != null && !areaUserResult.isSuccess()) { 
-				sendMessage(2043,areaUserResult.getMessage());
+				sendMessage(Constants.GET_AREAUSER_URL_ACTION_FAILURE,areaUserResult.getMessage());
 			} else {
-				sendEmptyMessage(2043);
+				sendEmptyMessage(Constants.GET_AREAUSER_URL_ACTION_FAILURE);
 			}
 			break;
-		case 1024: // version check
+		case Constants.CHECK_APP_VERSION_URL_ACTION: // version check
 			InfoResult checkversionResult = (InfoResult) response.getObj();
 			if (response.getResponseCode() == Response.ResponseCode.Succeed && checkversionResult != null && checkversionResult.isSuccess()) {
-				sendMessage(2048,checkversionResult);
+				sendMessage(Constants.CHECK_APP_VERSION_URL_ACTION_SUCCESS,checkversionResult);
 			} else if (response.getResponseCode() == Response.ResponseCode.Succeed && checkversionResult != null && !checkversionResult.isSuccess()) { 
-				sendMessage(2049,checkversionResult.getMessage());
+				sendMessage(Constants.CHECK_APP_VERSION_URL_ACTION_FAILURE,checkversionResult.getMessage());
 			} else {
-				sendEmptyMessage(2049);
+				sendEmptyMessage(Constants.CHECK_APP_VERSION_URL_ACTION_FAILURE);
 			}
 			break;
 		}
@@ -106,7 +107,7 @@ public class UserLogic extends BaseLogic implements HttpDataListener {
 		}
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://service.example:85/RateService/Encryption/Account/Login", params));
-		new UserManager().send(this, null, 1000, data);
+		new UserManager().send(this, null, Constants.USER_LOGIN_URL_ACTION, data);
 	}
 	
 	public void logout(){
@@ -115,7 +116,7 @@ public class UserLogic extends BaseLogic implements HttpDataListener {
 			params.add(new BasicNameValuePair("user_name",AppDroid.getInstance().getUserInfo().getUser_name()));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://service.example:85/RateService/Encryption/Account/Logout", params));
-		new UserManager().send(this, null, 1001, data);
+		new UserManager().send(this, null, Constants.USER_LOGOUT_URL_ACTION, data);
 	}
 
 	public void getArea(String area_id){
@@ -125,7 +126,7 @@ public class UserLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("area_id",area_id));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://service.example:85/RateService/Encryption/Area/GetAreaCounty", params));
-		new UserManager().send(this, null, 1020, data);
+		new UserManager().send(this, null, Constants.GET_AREA_URL_ACTION, data);
 	}
 
 	public void getAreaUser(String area_id){
@@ -135,7 +136,7 @@ public class UserLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("area_id",area_id));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://service.example:85/RateService/Encryption/Area/GetAreaUser", params));
-		new UserManager().send(this, null, 1021, data);
+		new UserManager().send(this, null, Constants.GET_AREAUSER_URL_ACTION, data);
 	}
 
 	public void getAppUpdateDesc(){
@@ -144,7 +145,7 @@ public class UserLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("app_version",AppDroid.getInstance().getVersionName()));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://service.example:85/RateService/Encryption/System/GetAppUpdateDesc", params));
-		new UserManager().send(this, null, 1014, data);
+		new UserManager().send(this, null, Constants.GET_APP_UPDATE_DESC_URL_ACTION, data);
 	}
 	
 	public void checkAppVersion(){
@@ -153,6 +154,6 @@ public class UserLogic extends BaseLogic implements HttpDataListener {
 		params.add(new BasicNameValuePair("app_version",AppDroid.getInstance().getVersionName()));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("request_url", StringUtil.getParamString("http://service.example:85/RateService/Encryption/System/CheckAppVersion", params));
-		new UserManager().send(this, null, 1024, data);
+		new UserManager().send(this, null, Constants.CHECK_APP_VERSION_URL_ACTION, data);
 	}
 }

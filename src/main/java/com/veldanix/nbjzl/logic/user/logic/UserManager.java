@@ -3,6 +3,7 @@ package com.veldanix.nbjzl.logic.user.logic;
 import com.veldanix.nbjzl.framework.asyncquery.HttpManager;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
 import com.veldanix.nbjzl.logic.user.parser.UserInfoParser;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.List;
 
@@ -20,21 +21,21 @@ public class UserManager extends HttpManager {
 		InfoResult result = null;
 		switch(getAction())
 		{
-		case 1000: // login
+		case Constants.USER_LOGIN_URL_ACTION: // login
 			result = new InfoResult();
 			new UserInfoParser().doParseUserLoginJson(result, responseData);
 			break;
-		case 1001: // logout
+		case Constants.USER_LOGOUT_URL_ACTION: // logout
 			result = new InfoResult();
 			new UserInfoParser().doParseUserLogoutJson(result, responseData);
 			break;
-		case 1020: // area list
-		case 1021: // area user list
+		case Constants.GET_AREA_URL_ACTION: // area list
+		case Constants.GET_AREAUSER_URL_ACTION: // area user list
 			result = new InfoResult();
 			new UserInfoParser().doParseAreaJson(result, responseData);
 			break;
-		case 1014: // app update description
-		case 1024: // version check
+		case Constants.GET_APP_UPDATE_DESC_URL_ACTION: // app update description
+		case Constants.CHECK_APP_VERSION_URL_ACTION: // version check
 			result = new InfoResult();
 			new UserInfoParser().doParserCheckVersionJson(result, responseData);
 			break;

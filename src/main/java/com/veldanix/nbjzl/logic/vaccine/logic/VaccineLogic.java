@@ -5,6 +5,7 @@ import com.veldanix.nbjzl.framework.asyncquery.HttpDataListener;
 import com.veldanix.nbjzl.framework.asyncquery.Response;
 import com.veldanix.nbjzl.framework.logic.BaseLogic;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -24,24 +25,24 @@ public class VaccineLogic extends BaseLogic implements HttpDataListener {
 			sendEmptyMessage(-100);
 		}
 		switch (action) {
-			case 1009:
+			case Constants.GET_CHILD_JZJL_LIST_URL_ACTION:
 				InfoResult childJzjlResult = (InfoResult) response.getObj();
 				if (response.getResponseCode() == Response.ResponseCode.Succeed && childJzjlResult != null && childJzjlResult.isSuccess()) {
-					sendMessage(2018, childJzjlResult.getExtraObj());
+					sendMessage(Constants.GET_CHILD_JZJL_LIST_URL_ACTION_SUCCESS, childJzjlResult.getExtraObj());
 				} else if (response.getResponseCode() == Response.ResponseCode.Succeed && childJzjlResult != null && !childJzjlResult.isSuccess()) {
-					sendMessage(2019, childJzjlResult.getMessage());
+					sendMessage(Constants.GET_CHILD_JZJL_LIST_URL_ACTION_FAILURE, childJzjlResult.getMessage());
 				} else {
-					sendEmptyMessage(2019);
+					sendEmptyMessage(Constants.GET_CHILD_JZJL_LIST_URL_ACTION_FAILURE);
 				}
 				break;
-			case 1010:
+			case Constants.VACCINE_REMARK_CHILD_URL_ACTION:
 				InfoResult vaccineRemarkResult = (InfoResult) response.getObj();
 				if (response.getResponseCode() == Response.ResponseCode.Succeed && vaccineRemarkResult != null && vaccineRemarkResult.isSuccess()) {
-					sendMessage(2020, vaccineRemarkResult.getMessage());
+					sendMessage(Constants.VACCINE_REMARK_CHILD_URL_ACTION_SUCCESS, vaccineRemarkResult.getMessage());
 				} else if (response.getResponseCode() == Response.ResponseCode.Succeed && vaccineRemarkResult != null && !vaccineRemarkResult.isSuccess()) {
-					sendMessage(2021, vaccineRemarkResult.getMessage());
+					sendMessage(Constants.VACCINE_REMARK_CHILD_URL_ACTION_FAILURE, vaccineRemarkResult.getMessage());
 				} else {
-					sendEmptyMessage(2021);
+					sendEmptyMessage(Constants.VACCINE_REMARK_CHILD_URL_ACTION_FAILURE);
 				}
 				break;
 
@@ -63,7 +64,7 @@ public class VaccineLogic extends BaseLogic implements HttpDataListener {
 		HashMap<String, Object> urlmap = new HashMap<String, Object>();
 		String url = StringUtil.getParamString("http://api.vaccine.example:85/Rate/Encryption/Vaccine/GetChildJzjlList", param);
 		urlmap.put("request_url", url);
-		new VaccineManager().send(this, null, 1009, urlmap);
+		new VaccineManager().send(this, null, Constants.GET_CHILD_JZJL_LIST_URL_ACTION, urlmap);
 	}
 
 	/**
@@ -91,6 +92,6 @@ public class VaccineLogic extends BaseLogic implements HttpDataListener {
 		HashMap<String, Object> urlmap = new HashMap<String, Object>();
 		String url = StringUtil.getParamString("http://api.vaccine.example:85/Rate/Encryption/Vaccine/RemarkChildJzjl", param);
 		urlmap.put("request_url", url);
-		new VaccineManager().send(this, null, 1010, urlmap);
+		new VaccineManager().send(this, null, Constants.VACCINE_REMARK_CHILD_URL_ACTION, urlmap);
 	}
 }

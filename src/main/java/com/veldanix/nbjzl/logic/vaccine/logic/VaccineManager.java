@@ -3,6 +3,7 @@ package com.veldanix.nbjzl.logic.vaccine.logic;
 import com.veldanix.nbjzl.framework.asyncquery.HttpManager;
 import com.veldanix.nbjzl.framework.logic.InfoResult;
 import com.veldanix.nbjzl.logic.vaccine.parser.VaccineInfoParser;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.List;
 
@@ -21,11 +22,11 @@ public class VaccineManager extends HttpManager{
 	public Object handleData(String data) {
 		InfoResult result = null;
 		switch (getAction()) {
-			case 1009:
+			case Constants.GET_CHILD_JZJL_LIST_URL_ACTION:
 				result = new InfoResult();
 				new VaccineInfoParser().doParseGetChildJzjlListJson(result, data);
 				break;
-			case 1010:
+			case Constants.VACCINE_REMARK_CHILD_URL_ACTION:
 				result = new InfoResult();
 				new VaccineInfoParser().doParseRemarkChildJson(result, data);
 				break;
