@@ -20,6 +20,7 @@ import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 import com.veldanix.nbjzl.logic.user.logic.UserLogic;
 import com.veldanix.nbjzl.logic.user.model.UserInfo;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.io.Serializable;
@@ -221,13 +222,13 @@ public class AddBatchActivity extends BasicActivity implements DatePickerDialog.
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2042:
+		case Constants.GET_AREAUSER_URL_ACTION_SUCCESS:
 			// The loaded users become the selection as the same list object, and that list is what
 			// the account screen receives next.
 			userInfoList=(List<UserInfo>) msg.obj;
 			selectList=userInfoList;
 			break;
-		case 2043:
+		case Constants.GET_AREAUSER_URL_ACTION_FAILURE:
 			String errorDesc = "获取数据失败";
 			if (msg.obj != null) {
 				errorDesc = msg.obj.toString();
@@ -235,11 +236,11 @@ public class AddBatchActivity extends BasicActivity implements DatePickerDialog.
 			showToast(errorDesc);
 			break;
 		// The save succeeded, so the server message is shown and the screen closes.
-		case 2044:
+		case Constants.SAVE_BATCH_URL_ACTION_SUCCESS:
 			showToast(msg.obj.toString());
 			finish();
 			break;
-		case 2045:
+		case Constants.SAVE_BATCH_URL_ACTION_FAILURE:
 			String error = "获取数据失败";
 			if (msg.obj != null) {
 				error = msg.obj.toString();

@@ -18,6 +18,7 @@ import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 import com.veldanix.nbjzl.logic.user.logic.UserLogic;
 import com.veldanix.nbjzl.logic.user.model.UserInfo;
 import com.veldanix.nbjzl.ui.children.view.AreaUserAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class AreaUserListActivity  extends BasicActivity{
 		switch(msg.what){
 		// Every loaded row starts checked, and checkNum and countNum both equal the row count.
 		// dataChanged therefore marks everything selected and sets isallchosen to "1".
-		case 2042:
+		case Constants.GET_AREAUSER_URL_ACTION_SUCCESS:
 			onLoadingSuccess();
 			// A reply with no list counts as an empty one.
 			batchInfoList=msg.obj!=null?(List<UserInfo>) msg.obj:new ArrayList<UserInfo>();
@@ -254,7 +255,7 @@ public class AreaUserListActivity  extends BasicActivity{
             	dataChanged();
             }
 			break;	
-		case 2043:
+		case Constants.GET_AREAUSER_URL_ACTION_FAILURE:
 			String errorDesc = "获取数据失败";
 			if (msg.obj != null) {
 				errorDesc = msg.obj.toString();

@@ -18,6 +18,7 @@ import com.veldanix.nbjzl.logic.vaccine.logic.VaccineLogic;
 import com.veldanix.nbjzl.ui.children.fragment.ChildBaseInfoFragment;
 import com.veldanix.nbjzl.ui.children.fragment.JzInfoFragment;
 import com.veldanix.nbjzl.ui.children.view.ViewPagerFragmentAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,7 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
 
         String string;
         switch (msg.what) {
-            case 2010:
+            case Constants.ADD_BATCH_CHILD_URL_ACTION_SUCCESS:
                 string = "添加儿童成功";
                 // A non-null msg.obj replaces the default toast text; the same rule applies in
                 // 2011, 2017, 2020 and 2021.
@@ -176,7 +177,7 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
-            case 2011:
+            case Constants.ADD_BATCH_CHILD_URL_ACTION_FAILURE:
                 string = "添加儿童失败";
                 if (msg.obj != null) {
                     string = msg.obj.toString();
@@ -184,21 +185,21 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
                 showToast(string);
                 break;
 
-            case 2012:
+            case Constants.GET_CHILD_DETAILS_URL_ACTION_SUCCESS:
                 // The cast passes null on to the fragment unchanged.
                 ChildDetailInfo childDetailInfo = (ChildDetailInfo) msg.obj;
                 baseInfoFragment.loadingSuccess(childDetailInfo);
                 break;
-            case 2013:
+            case Constants.GET_CHILD_DETAILS_URL_ACTION_FAILURE:
                 baseInfoFragment.loadingFailure(msg);
                 break;
 
-            case 2016:
+            case Constants.REMARK_CHILD_URL_ACTION_SUCCESS:
                 InfoResult infoResult = (InfoResult) msg.obj;
                 baseInfoFragment.remarkSuccess(infoResult);
                 hasInBatch = true;
                 break;
-            case 2017:
+            case Constants.REMARK_CHILD_URL_ACTION_FAILURE:
                 string = "备注失败";
                 if (msg.obj != null) {
                     string = msg.obj.toString();
@@ -206,14 +207,14 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
                 showToast(string);
                 break;
 
-            case 2018:
+            case Constants.GET_CHILD_JZJL_LIST_URL_ACTION_SUCCESS:
                 jzInfoFragment.loadingSuccess((List) msg.obj);
                 break;
-            case 2019:
+            case Constants.GET_CHILD_JZJL_LIST_URL_ACTION_FAILURE:
                 jzInfoFragment.loadingFailure(msg);
                 break;
 
-            case 2020:
+            case Constants.VACCINE_REMARK_CHILD_URL_ACTION_SUCCESS:
                 string = "备注成功";
                 if (msg.obj != null) {
                     string = msg.obj.toString();
@@ -223,7 +224,7 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
                 baseInfoFragment.setAddView();
                 hasInBatch = true;
                 break;
-            case 2021:
+            case Constants.VACCINE_REMARK_CHILD_URL_ACTION_FAILURE:
                 string = "备注失败";
                 if (msg.obj != null) {
                     string = msg.obj.toString();

@@ -23,6 +23,7 @@ import com.veldanix.nbjzl.logic.batch.model.BatchChildInfo;
 import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 import com.veldanix.nbjzl.logic.children.model.ChildrenInfo;
 import com.veldanix.nbjzl.ui.children.view.ChildrenAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.Utility;
 import com.veldanix.nbjzl.zxing.activity.CaptureActivity;
 
@@ -137,7 +138,7 @@ public class ChildrenListActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2006:
+            case Constants.GET_BATCH_CHILD_URL_ACTION_SUCCESS:
                 onLoadingSuccess();
                 batchChildInfoList = (List<BatchChildInfo>) msg.obj;
                 childrenAdapter.setDataSource(batchChildInfoList);
@@ -156,7 +157,7 @@ public class ChildrenListActivity extends BasicActivity {
 
                 break;
 
-            case 2007:
+            case Constants.GET_BATCH_CHILD_URL_ACTION_FAILURE:
                 String string = "获取数据失败";
                 if (msg.obj != null) {
                     string = msg.obj.toString();
@@ -165,7 +166,7 @@ public class ChildrenListActivity extends BasicActivity {
                 break;
 
 
-            case 2008:
+            case Constants.SEARCH_CHILD_LIST_URL_ACTION_SUCCESS:
                 onLoadingSuccess();
 
                 // Handles the scan search result. No match offers manual entry, one match opens
@@ -206,7 +207,7 @@ public class ChildrenListActivity extends BasicActivity {
                 }
                 break;
 
-            case 2009:
+            case Constants.SEARCH_CHILD_LIST_URL_ACTION_FAILURE:
                 string = "获取数据失败";
                 if (msg.obj != null) {
                     string = msg.obj.toString();

@@ -19,6 +19,7 @@ import com.veldanix.nbjzl.R;
 import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 import com.veldanix.nbjzl.logic.children.model.ChildrenInfo;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.io.Serializable;
@@ -176,7 +177,7 @@ public class ConditionQueryActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 2008:
+			case Constants.SEARCH_CHILD_LIST_URL_ACTION_SUCCESS:
 				// With a null list nothing happens. An empty list offers manual entry, a single
 				// match opens its detail, and several open the result list.
 				childInfoList = (List<ChildrenInfo>) msg.obj;
@@ -213,7 +214,7 @@ public class ConditionQueryActivity extends BasicActivity implements
 					}
 				}
 			break;
-			case 2009:
+			case Constants.SEARCH_CHILD_LIST_URL_ACTION_FAILURE:
 				String error = "获取数据失败";
 				// If no error text comes with the failure, the default message is kept.
 				if(msg.obj!=null){

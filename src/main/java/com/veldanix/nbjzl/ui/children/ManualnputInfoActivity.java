@@ -23,6 +23,7 @@ import com.veldanix.nbjzl.R;
 import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 import com.veldanix.nbjzl.logic.children.model.ChildDetailInfo;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -403,7 +404,7 @@ public class ManualnputInfoActivity extends BasicActivity implements DatePickerD
 		String error;
 		Intent intent;
 		switch (msg.what) {
-			case 2012:
+			case Constants.GET_CHILD_DETAILS_URL_ACTION_SUCCESS:
 				childDetailInfo = ((ChildDetailInfo) msg.obj);
 				onLoadingSuccess();
 				if (childDetailInfo!=null) {
@@ -420,14 +421,14 @@ public class ManualnputInfoActivity extends BasicActivity implements DatePickerD
 					address.setText(childDetailInfo.getChild_address());
 				}
 				break;
-			case 2013:
+			case Constants.GET_CHILD_DETAILS_URL_ACTION_FAILURE:
 				error = "获取数据失败";
 				if (msg.obj != null) {
 					error = msg.obj.toString();
 				}
 				onLoadingFailure(error);
 				break;
-			case 2014:
+			case Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION_SUCCESS:
 				if (msg.obj != null){
 					showToast(msg.obj.toString());
 				}
@@ -437,7 +438,7 @@ public class ManualnputInfoActivity extends BasicActivity implements DatePickerD
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				break;
-			case 2015:
+			case Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION_FAILURE:
 				errorDesc = "获取数据失败";
 				if (msg.obj != null)
 					errorDesc = msg.obj.toString();

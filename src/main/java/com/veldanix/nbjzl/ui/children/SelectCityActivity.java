@@ -13,6 +13,7 @@ import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.user.logic.UserLogic;
 import com.veldanix.nbjzl.logic.user.model.UserInfo;
 import com.veldanix.nbjzl.ui.children.view.CityAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class SelectCityActivity extends BasicActivity implements AdapterView.OnI
 		switch (msg.what) {
 		// A null or empty list keeps the current rows, and the list that they are read from, and
 		// only shows a toast.
-		case 2040:
+		case Constants.GET_AREA_URL_ACTION_SUCCESS:
 			onLoadingSuccess();
 			List<UserInfo> areaList = ((List<UserInfo>) msg.obj);
 			if (areaList != null && areaList.size() > 0) {
@@ -95,7 +96,7 @@ public class SelectCityActivity extends BasicActivity implements AdapterView.OnI
 			}
 			showToast("暂无地区数据");
 			break;
-		case 2041:
+		case Constants.GET_AREA_URL_ACTION_FAILURE:
 			error = "获取数据失败";
 			if (msg.obj != null) {
 				error = msg.obj.toString();

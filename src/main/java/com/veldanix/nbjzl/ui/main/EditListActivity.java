@@ -15,6 +15,7 @@ import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.batch.model.BatchInfo;
 import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 import com.veldanix.nbjzl.ui.main.view.EditBatchAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +214,7 @@ public class EditListActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2046://批次删除成功
+            case Constants.DEL_BATCH_URL_ACTION_SUCCESS://批次删除成功
                 // Clear the selection state before finish(). JZListActivity reloads its list in
                 // onResume, so it shows the result of the delete.
                 batchInfoList.removeAll(selectlist);
@@ -234,7 +235,7 @@ public class EditListActivity extends BasicActivity {
                 finish();
                 break;
 
-            case 2047: //删除批次失败
+            case Constants.DEL_BATCH_URL_ACTION_FAILURE: //删除批次失败
                 // Reset so a retry does not prepend ids to the string from the failed attempt.
                 pric = "";
                 String error = "操作失败";

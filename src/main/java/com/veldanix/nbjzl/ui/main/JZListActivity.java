@@ -36,6 +36,7 @@ import com.veldanix.nbjzl.ui.children.ChildrenListActivity;
 import com.veldanix.nbjzl.ui.main.view.BatchAdapter;
 import com.veldanix.nbjzl.ui.notice.NoticeListActivity;
 import com.veldanix.nbjzl.ui.user.UserLoginActivity;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.SharedPreferencesDBUtil;
 
 import java.io.Serializable;
@@ -275,11 +276,11 @@ public class JZListActivity extends BasicActivity {
         switch (msg.what) {
             // 2002 and 2003 end loading as success or failure. 2003 uses the message text when one
             // is sent.
-            case 2002:
+            case Constants.USER_LOGOUT_URL_ACTION_SUCCESS:
                 onLoadingSuccess();
                 break;
 
-            case 2003:
+            case Constants.USER_LOGOUT_URL_ACTION_FAILURE:
                 String error = "获取数据失败";
                 if (msg.obj != null) {
                     error = msg.obj.toString();
@@ -289,14 +290,14 @@ public class JZListActivity extends BasicActivity {
 
             // Replaces the list instead of adding to it, so each reload shows only the latest
             // result.
-            case 2004:
+            case Constants.GET_BATCH_URL_ACTION_SUCCESS:
                 onLoadingSuccess();
                 batchInfoList = (List<BatchInfo>) msg.obj;
                 batchAdapter.setData(batchInfoList);
                 batchAdapter.notifyDataSetChanged();
                 break;
 
-            case 2005:
+            case Constants.GET_BATCH_URL_ACTION_FAILURE:
                 String errorDesc = "获取数据失败";
                 if (msg.obj != null) {
                     errorDesc = msg.obj.toString();
@@ -304,7 +305,7 @@ public class JZListActivity extends BasicActivity {
                 onLoadingFailure(errorDesc);
                 break;
 
-            case 2026:
+            case Constants.GET_NOREAD_NUM_URL_ACTION_SUCCESS:
                 // A null payload hides the badge. An empty string is shown as "0未读" (0 unread).
                 if (msg.obj != null) {
                     rl_notice_view.setVisibility(View.VISIBLE);
@@ -316,11 +317,11 @@ public class JZListActivity extends BasicActivity {
                     rl_notice_view.setVisibility(View.GONE);
                 break;
 
-            case 2027:
+            case Constants.GET_NOREAD_NUM_URL_ACTION_FAILURE:
                 rl_notice_view.setVisibility(View.GONE);
                 break;
 
-            case 2028:
+            case Constants.GET_APP_UPDATE_DESC_URL_ACTION_SUCCESS:
                 // The payload must be an InfoResult. The dialog appears only when it carries a
                 // VersionInfo.
                 InfoResult versionInfoResult = (InfoResult) msg.obj;

@@ -21,6 +21,7 @@ import com.veldanix.nbjzl.logic.user.logic.UserLogic;
 import com.veldanix.nbjzl.logic.user.model.VersionInfo;
 import com.veldanix.nbjzl.ui.main.fragment.HomeFragment;
 import com.veldanix.nbjzl.ui.main.fragment.MineFragment;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.SharedPreferencesDBUtil;
 
 public class MainPageUIActivity extends BasicActivity {
@@ -188,7 +189,7 @@ public class MainPageUIActivity extends BasicActivity {
         super.handleStateMessage(msg);
 
         switch (msg.what) {
-            case 2002: {
+            case Constants.USER_LOGOUT_URL_ACTION_SUCCESS: {
 
                 String logoutSuccessMessage = "退出成功";
 
@@ -199,7 +200,7 @@ public class MainPageUIActivity extends BasicActivity {
                 break;
             }
 
-            case 2003: {
+            case Constants.USER_LOGOUT_URL_ACTION_FAILURE: {
                 String error = "获取数据失败";
                 if (msg.obj != null) {
 
@@ -210,7 +211,7 @@ public class MainPageUIActivity extends BasicActivity {
                 break;
             }
 
-            case 2026: {
+            case Constants.GET_NOREAD_NUM_URL_ACTION_SUCCESS: {
                 if (msg.obj != null) {
 
                     String num = msg.obj.toString();
@@ -219,17 +220,17 @@ public class MainPageUIActivity extends BasicActivity {
                 break;
             }
 
-            case 2027: {
+            case Constants.GET_NOREAD_NUM_URL_ACTION_FAILURE: {
                 mHomeFragment.getMessageAllCountSuccess("0");
                 break;
             }
-            case 2048: {
+            case Constants.CHECK_APP_VERSION_URL_ACTION_SUCCESS: {
                 InfoResult versionInfoResult = (InfoResult) msg.obj;
                 VersionInfo versionInfo = (VersionInfo) versionInfoResult.getExtraObj();
                 persionalCenterFragment.loadData(versionInfo);
                 break;
             }
-            case 2049: {
+            case Constants.CHECK_APP_VERSION_URL_ACTION_FAILURE: {
                 String updataError = "获取数据失败";
                 if (msg.obj != null) {
 

@@ -19,6 +19,7 @@ import com.veldanix.nbjzl.logic.batch.logic.BatchLogic;
 import com.veldanix.nbjzl.logic.batch.model.BatchInfo;
 import com.veldanix.nbjzl.ui.children.ChildrenListActivity;
 import com.veldanix.nbjzl.ui.main.view.BatchAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.util.List;
@@ -154,7 +155,7 @@ public class SearchActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2004://查询批次成功
+            case Constants.GET_BATCH_URL_ACTION_SUCCESS://查询批次成功
                 onLoadingSuccess();
                 batchInfoList = (List<BatchInfo>) msg.obj;
                 if (batchInfoList != null && !StringUtil.isNullOrEmpty(tvSearch)) {
@@ -165,7 +166,7 @@ public class SearchActivity extends BasicActivity {
                 batchAdapter.setData(StringUtil.isNullOrEmpty(tvSearch) ? null : batchInfoList);
                 batchAdapter.notifyDataSetChanged();
                 break;
-            case 2005:
+            case Constants.GET_BATCH_URL_ACTION_FAILURE:
                 String error = "获取数据失败";
                 if (msg.obj != null) {
                     error = msg.obj.toString();

@@ -16,6 +16,7 @@ import com.veldanix.nbjzl.R;
 import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.notice.logic.NoticeLogic;
 import com.veldanix.nbjzl.logic.notice.model.NoticeInfo;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.List;
 
@@ -99,13 +100,13 @@ public class NoticeListActivity extends BasicActivity implements AdapterView.OnI
         switch (msg.what) {
             // 2022 carries the notice list in msg.obj. Replacing the field and notifying is
             // enough, because the adapter reads noticeInfoList directly rather than a copy.
-            case 2022:
+            case Constants.GET_NOTICE_URL_ACTION_SUCCESS:
                 onLoadingSuccess();
                 noticeInfoList = (List<NoticeInfo>) msg.obj;
                 noticeAdapter.notifyDataSetChanged();
                 break;
             // 2023 may carry an error text. Without one, the default message is shown.
-            case 2023:
+            case Constants.GET_NOTICE_URL_ACTION_FAILURE:
                 String errorDesc = "获取数据失败";
                 if (msg.obj != null) {
                     errorDesc = msg.obj.toString();

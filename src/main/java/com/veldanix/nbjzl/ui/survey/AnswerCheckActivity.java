@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.veldanix.nbjzl.R;
 import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.surery.logic.SureryLogic;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 import java.net.URLEncoder;
@@ -100,13 +101,13 @@ public class AnswerCheckActivity extends BasicActivity{
 		switch (msg.what) {
 			// 2038 means saved. Closing returns to the item list, whose onResume loads the items
 			// again.
-			case 2038:
+			case Constants.SAVE_SURVEY_SYSTEM_URL_ACTION_SUCCESS:
 				showToast("保存成功！");
 				finish();
 				break ;
 
 			// 2039 keeps the screen and the typed text so the answer can be sent again.
-			case 2039:
+			case Constants.SAVE_SURVEY_SYSTEM_URL_ACTION_FAILURE:
 				String errorDesc = "保存失败";
 				if(msg.obj!=null) {
 					errorDesc = msg.obj.toString();

@@ -13,6 +13,7 @@ import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.surery.logic.SureryLogic;
 import com.veldanix.nbjzl.logic.surery.model.SureryInfo;
 import com.veldanix.nbjzl.ui.survey.view.SatisfactionSureryTableAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +123,7 @@ public class SatifactionSurveyDetailListActivity extends BasicActivity{
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 2032:
+			case Constants.GET_SURVEY_DETAIL_URL_ACTION_SUCCESS:
 				onLoadingSuccess();
                 // Both the field and the adapter get the new list, so clicks and rows read the
                 // same items.
@@ -132,7 +133,7 @@ public class SatifactionSurveyDetailListActivity extends BasicActivity{
 				break ;
 
 			// 2033 may carry an error text. Without one, the default message is shown.
-			case 2033:
+			case Constants.GET_SURVEY_DETAIL_URL_ACTION_FAILURE:
 				String errorDesc = "获取数据失败";
 				if(msg.obj!=null) {
 					errorDesc = msg.obj.toString();

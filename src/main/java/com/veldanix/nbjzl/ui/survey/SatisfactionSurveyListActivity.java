@@ -14,6 +14,7 @@ import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.surery.logic.SureryLogic;
 import com.veldanix.nbjzl.logic.surery.model.SureryInfo;
 import com.veldanix.nbjzl.ui.survey.view.SatisfactionSureryAdapter;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,14 +83,14 @@ public class SatisfactionSurveyListActivity extends BasicActivity{
 		switch (msg.what) {
 			// 2030 carries the survey list. 2031 may carry an error text that replaces the default
 			// message.
-			case 2030:
+			case Constants.GET_SURVEY_LIST_URL_ACTION_SUCCESS:
 				onLoadingSuccess();
                 sureryInfos = (List<SureryInfo>) msg.obj;
                 sureryAdapter.setData(sureryInfos);
                 sureryAdapter.notifyDataSetChanged();
 				break ;
 
-			case 2031:
+			case Constants.GET_SURVEY_LIST_URL_ACTION_FAILURE:
 				String errorDesc = "获取数据失败";
 				if(msg.obj!=null) {
 					errorDesc = msg.obj.toString();

@@ -15,6 +15,7 @@ import com.veldanix.nbjzl.logic.surery.logic.SureryLogic;
 import com.veldanix.nbjzl.logic.surery.model.SureryInfo;
 import com.veldanix.nbjzl.ui.survey.view.ChosenAdapter;
 import com.veldanix.nbjzl.ui.survey.view.MyListView;
+import com.veldanix.nbjzl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -163,7 +164,7 @@ public class SurveyChosenActivity extends BasicActivity {
         switch (msg.what) {
             // Loaded survey data. Selections are cleared after the new list is set so earlier
             // answers cannot count toward the completeness check.
-            case 2034:
+            case Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION_SUCCESS:
                 onLoadingSuccess();
                 sureryInfos = (List<SureryInfo>) msg.obj;
                 chosenAdapter.setData(sureryInfos);
@@ -171,7 +172,7 @@ public class SurveyChosenActivity extends BasicActivity {
                 chosenAdapter.map.clear();
                 break;
             // Load failed; a message from the logic layer replaces the default text.
-            case 2035:
+            case Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION_FAILURE:
                 String error2 = "获取数据失败";
                 if (msg != null && msg.obj != null) {
                     error2 = msg.obj.toString();
@@ -180,7 +181,7 @@ public class SurveyChosenActivity extends BasicActivity {
                 break;
             // Saved. The result code is the numeric type, so for type "0" the result is 0, not
             // RESULT_OK, and SurveyDetailActivity closes as well.
-            case 2038:
+            case Constants.SAVE_SURVEY_SYSTEM_URL_ACTION_SUCCESS:
                 chosenAdapter.map.clear();
                 showToast("保存成功！");
                 Intent intent = new Intent();
@@ -189,7 +190,7 @@ public class SurveyChosenActivity extends BasicActivity {
                 finish();
                 break;
             // Save failed; the screen stays open so the answers can be sent again.
-            case 2039:
+            case Constants.SAVE_SURVEY_SYSTEM_URL_ACTION_FAILURE:
                 String error = "保存失败";
                 if (msg != null && msg.obj != null) {
                     error = msg.obj.toString();

@@ -14,6 +14,7 @@ import com.veldanix.nbjzl.R;
 import com.veldanix.nbjzl.framework.ui.base.BasicActivity;
 import com.veldanix.nbjzl.logic.surery.logic.SureryLogic;
 import com.veldanix.nbjzl.logic.surery.model.SureryInfo;
+import com.veldanix.nbjzl.utils.Constants;
 import com.veldanix.nbjzl.utils.StringUtil;
 
 /**
@@ -174,11 +175,11 @@ public class SurveyDetailActivity extends BasicActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2036:
+		case Constants.CHECK_ISANSWER_URL_ACTION_SUCCESS:
 			sureryInfo = (SureryInfo) msg.obj;
 			systemType = sureryInfo.getResult();
 			break;
-		case 2037:
+		case Constants.CHECK_ISANSWER_URL_ACTION_FAILURE:
 			String error = "获取数据失败";
 			if (msg != null && msg.obj != null) {
 				error = msg.obj.toString();
