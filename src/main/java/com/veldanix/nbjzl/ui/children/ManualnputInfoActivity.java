@@ -199,8 +199,7 @@ public class ManualnputInfoActivity extends BasicActivity implements DatePickerD
 				if (childDetailInfo!=null && childDetailInfo.getChild_name() != null && childDetailInfo.getChild_name().length() > 0) {
 					name.setSelection(childDetailInfo.getChild_name().length());
 					name.setGravity(Gravity.RIGHT);
-					final View view = name;
-					((InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					((InputMethodManager)name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			} else if (currentStarus == ADD_STATUS) {
 				if (StringUtil.isNullOrEmpty(childname)) {

@@ -13,20 +13,20 @@ public class BatchManager extends HttpManager {
 
     @Override
     public Object handleData(String data) {
-        Object object = null;
+        InfoResult result = null;
         switch (getAction()) {
             case Constants.GET_BATCH_URL_ACTION:
-                object = new InfoResult();
-                new BatchInfoParser().doParseGetBatchJson((InfoResult) object, data);
+                result = new InfoResult();
+                new BatchInfoParser().doParseGetBatchJson(result, data);
                 break;
             case Constants.GET_BATCH_CHILD_URL_ACTION:
-                object = new InfoResult();
-                new BatchInfoParser().doParseGetBatchChildJson((InfoResult) object, data);
+                result = new InfoResult();
+                new BatchInfoParser().doParseGetBatchChildJson(result, data);
                 break;
             default:
                 break;
         }
-        return object;
+        return result;
     }
 
     @Override
