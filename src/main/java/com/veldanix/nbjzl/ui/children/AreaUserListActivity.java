@@ -41,7 +41,7 @@ public class AreaUserListActivity  extends BasicActivity{
 	 private int checkNum = 0;//选择的总数
      private int countNum = 0;
 	 private boolean isClik = false;
-	 private List<UserInfo> batchInfoList=new ArrayList<UserInfo>();
+	 private List<UserInfo> userInfoList=new ArrayList<UserInfo>();
 	 public List<UserInfo> selectlist=new ArrayList<UserInfo>();
 	 private String area_name="",area_id;
 	 /**
@@ -84,7 +84,7 @@ public class AreaUserListActivity  extends BasicActivity{
 		}
 		tv_area.setText(area_name);
 		nodata.setText("暂无账号列表");
-		areaUserAdapter=new AreaUserAdapter(this, batchInfoList);
+		areaUserAdapter=new AreaUserAdapter(this, userInfoList);
 		listView.setEmptyView(nodata);
 		listView.setDividerHeight(0);
 		listView.setAdapter(areaUserAdapter);
@@ -106,10 +106,10 @@ public class AreaUserListActivity  extends BasicActivity{
 					 AreaUserAdapter.getIscheck().put(position, holder.check.isChecked());
 					 if (holder.check.isChecked() == true) {
 					          checkNum++;
-					          selectlist.add(batchInfoList.get(position));
+					          selectlist.add(userInfoList.get(position));
 					  } else {
 					          checkNum--;
-					          selectlist.remove(batchInfoList.get(position));
+					          selectlist.remove(userInfoList.get(position));
 					  }
 					  dataChanged();
 					}
@@ -138,7 +138,7 @@ public class AreaUserListActivity  extends BasicActivity{
 			}
 			break;
 		case R.id.tv_allchose_view://Select all
-			if(batchInfoList==null||batchInfoList.size()==0){
+			if(userInfoList==null||userInfoList.size()==0){
 				return;
 			}
 			// isClik true means every row is shown as selected, so this tap unchecks them all.
@@ -147,19 +147,19 @@ public class AreaUserListActivity  extends BasicActivity{
 				isClik=true;
 				selectlist.clear();
 				//Check all items
-				for(int i=0;i<batchInfoList.size();i++){
+				for(int i=0;i<userInfoList.size();i++){
 					AreaUserAdapter.getIscheck().put(i, true);
-					selectlist.add(batchInfoList.get(i));
+					selectlist.add(userInfoList.get(i));
 				}
-				checkNum=batchInfoList.size();
+				checkNum=userInfoList.size();
 				dataChanged();//Refresh data
 			}else{
 				isClik=false;
-				for(int i=0;i<batchInfoList.size();i++){
+				for(int i=0;i<userInfoList.size();i++){
 					if(AreaUserAdapter.getIscheck().get(i)){
 						AreaUserAdapter.getIscheck().put(i,false);//Cancel select
 						checkNum--;//Number of selected minus 1
-						selectlist.remove(batchInfoList.get(i));
+						selectlist.remove(userInfoList.get(i));
 					}
 				}
 				dataChanged();//Refresh data
@@ -179,14 +179,14 @@ public class AreaUserListActivity  extends BasicActivity{
 	
 	//全选
 	public void selectAll(){
-		if(batchInfoList==null||batchInfoList.size()==0){
-		} else if(checkNum<batchInfoList.size()){
+		if(userInfoList==null||userInfoList.size()==0){
+		} else if(checkNum<userInfoList.size()){
 			selectlist.clear();
-			for (int i = 0; i < batchInfoList.size(); i++) {
+			for (int i = 0; i < userInfoList.size(); i++) {
 				AreaUserAdapter.getIscheck().put(i, true);
-				selectlist.add(batchInfoList.get(i));
+				selectlist.add(userInfoList.get(i));
 			}
-			checkNum = batchInfoList.size();
+			checkNum = userInfoList.size();
             dataChanged();
 		}
 	}
@@ -228,30 +228,30 @@ public class AreaUserListActivity  extends BasicActivity{
 		case Constants.GET_AREAUSER_URL_ACTION_SUCCESS:
 			onLoadingSuccess();
 			// A reply with no list counts as an empty one.
-			batchInfoList=msg.obj!=null?(List<UserInfo>) msg.obj:new ArrayList<UserInfo>();
-			if(batchInfoList!=null&&batchInfoList.size()>0){
+			userInfoList=msg.obj!=null?(List<UserInfo>) msg.obj:new ArrayList<UserInfo>();
+			if(userInfoList!=null&&userInfoList.size()>0){
 				//There is data, Indicates default selection
-				for(int i=0;i<batchInfoList.size();i++){
+				for(int i=0;i<userInfoList.size();i++){
 					AreaUserAdapter.getIscheck().put(i, true);
-					selectlist.add(batchInfoList.get(i));
+					selectlist.add(userInfoList.get(i));
 				}
 			} else {
 				// An empty reply gets a fresh adapter over the empty list so the empty view shows,
 				// with nothing checked.
 				nodata.setText("暂无账号列表");
-				areaUserAdapter=new AreaUserAdapter(this, batchInfoList);
+				areaUserAdapter=new AreaUserAdapter(this, userInfoList);
 				listView.setEmptyView(nodata);
 				listView.setDividerHeight(0);
 				listView.setAdapter(areaUserAdapter);
 				checkNum=0;
 				dataChanged();
 			}
-			checkNum = batchInfoList.size();
-            countNum = batchInfoList.size();
-            if(batchInfoList!= null && checkNum > 0){
-            	// batchInfoList was replaced rather than changed in place, so the adapter has to
+			checkNum = userInfoList.size();
+            countNum = userInfoList.size();
+            if(userInfoList!= null && checkNum > 0){
+            	// userInfoList was replaced rather than changed in place, so the adapter has to
             	// be given the new list.
-            	areaUserAdapter.setData(batchInfoList);
+            	areaUserAdapter.setData(userInfoList);
             	dataChanged();
             }
 			break;	

@@ -161,16 +161,16 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
 
-        String string;
+        String message;
         switch (msg.what) {
             case Constants.ADD_BATCH_CHILD_URL_ACTION_SUCCESS:
-                string = "添加儿童成功";
+                message = "添加儿童成功";
                 // A non-null msg.obj replaces the default toast text; the same rule applies in
                 // 2011, 2017, 2020 and 2021.
                 if (msg.obj != null) {
-                    string = msg.obj.toString();
+                    message = msg.obj.toString();
                 }
-                showToast(string);
+                showToast(message);
 
                 // Only CLEAR_TOP is set here, unlike the back paths.
                 Intent intent = new Intent(this, ChildrenListActivity.class);
@@ -178,11 +178,11 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
                 startActivity(intent);
                 break;
             case Constants.ADD_BATCH_CHILD_URL_ACTION_FAILURE:
-                string = "添加儿童失败";
+                message = "添加儿童失败";
                 if (msg.obj != null) {
-                    string = msg.obj.toString();
+                    message = msg.obj.toString();
                 }
-                showToast(string);
+                showToast(message);
                 break;
 
             case Constants.GET_CHILD_DETAILS_URL_ACTION_SUCCESS:
@@ -200,11 +200,11 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
                 hasInBatch = true;
                 break;
             case Constants.REMARK_CHILD_URL_ACTION_FAILURE:
-                string = "备注失败";
+                message = "备注失败";
                 if (msg.obj != null) {
-                    string = msg.obj.toString();
+                    message = msg.obj.toString();
                 }
-                showToast(string);
+                showToast(message);
                 break;
 
             case Constants.GET_CHILD_JZJL_LIST_URL_ACTION_SUCCESS:
@@ -215,21 +215,21 @@ public class ChildDetailActivity extends BasicActivity implements ViewPager.OnPa
                 break;
 
             case Constants.VACCINE_REMARK_CHILD_URL_ACTION_SUCCESS:
-                string = "备注成功";
+                message = "备注成功";
                 if (msg.obj != null) {
-                    string = msg.obj.toString();
+                    message = msg.obj.toString();
                 }
-                showToast(string);
+                showToast(message);
                 jzInfoFragment.remarkSuccess();
                 baseInfoFragment.setAddView();
                 hasInBatch = true;
                 break;
             case Constants.VACCINE_REMARK_CHILD_URL_ACTION_FAILURE:
-                string = "备注失败";
+                message = "备注失败";
                 if (msg.obj != null) {
-                    string = msg.obj.toString();
+                    message = msg.obj.toString();
                 }
-                showToast(string);
+                showToast(message);
                 break;
         }
 

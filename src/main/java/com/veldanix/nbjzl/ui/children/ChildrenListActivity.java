@@ -158,11 +158,11 @@ public class ChildrenListActivity extends BasicActivity {
                 break;
 
             case Constants.GET_BATCH_CHILD_URL_ACTION_FAILURE:
-                String string = "获取数据失败";
+                String error = "获取数据失败";
                 if (msg.obj != null) {
-                    string = msg.obj.toString();
+                    error = msg.obj.toString();
                 }
-                onLoadingFailure(string);
+                onLoadingFailure(error);
                 break;
 
 
@@ -208,11 +208,11 @@ public class ChildrenListActivity extends BasicActivity {
                 break;
 
             case Constants.SEARCH_CHILD_LIST_URL_ACTION_FAILURE:
-                string = "获取数据失败";
+                error = "获取数据失败";
                 if (msg.obj != null) {
-                    string = msg.obj.toString();
+                    error = msg.obj.toString();
                 }
-                onLoadingFailure(string);
+                onLoadingFailure(error);
                 break;
         }
     }

@@ -70,13 +70,13 @@ public class SearchChildrenResultListActivity extends BasicActivity implements A
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ChildrenInfo childrenInfo = childInfoList.get(position);
-		String batch_id2 = childrenInfo.getBatch_id();
+		String childBatchId = childrenInfo.getBatch_id();
 		boolean hasInBatch = false;
 		// batch ids are joined with "@"
-		if (!TextUtils.isEmpty(batch_id2)) {
+		if (!TextUtils.isEmpty(childBatchId)) {
 			// Ids must match exactly. For example, "a@b" splits to ["a","b"], so batch "b" matches
 			// but "ab" does not.
-			String[] str = batch_id2.split("@");
+			String[] str = childBatchId.split("@");
 			for(int i=0; i<str.length; i++) {
 				if (str[i].equals(batch_id)) {
 					hasInBatch = true;

@@ -74,13 +74,13 @@ public class AnswerCheckActivity extends BasicActivity{
 		switch(v.getId()) {
 			case R.id.bottom_btn :
 				answer = StringUtil.trimInnerSpaceStr(editText.getText().toString());
-				JSONObject jsonObject01 = new JSONObject();
+				JSONObject jsonObject = new JSONObject();
 				try {
 					// A free-text answer is sent as a one-element array with an empty question_id
 					// and the URL-encoded text in option_id. For example, "a b" is sent as "a+b".
-					jsonObject01.put("question_id", "");
+					jsonObject.put("question_id", "");
 					try {
-						jsonObject01.put("option_id", URLEncoder.encode(answer, "utf-8"));
+						jsonObject.put("option_id", URLEncoder.encode(answer, "utf-8"));
 					} catch (Exception e){
 						e.printStackTrace();
 					}
@@ -89,7 +89,7 @@ public class AnswerCheckActivity extends BasicActivity{
 					e.printStackTrace();
 				}
 				JSONArray jsonArray = new JSONArray();
-				jsonArray.put(jsonObject01);
+				jsonArray.put(jsonObject);
 				sureryLogic.saveSurveySystem(systemId, jsonArray.toString(),sureryId);
 				break ;
 		}

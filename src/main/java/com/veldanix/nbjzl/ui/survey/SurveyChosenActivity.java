@@ -173,11 +173,11 @@ public class SurveyChosenActivity extends BasicActivity {
                 break;
             // Load failed; a message from the logic layer replaces the default text.
             case Constants.GET_SURVEY_SYSTEM_DETAIL_URL_ACTION_FAILURE:
-                String error2 = "获取数据失败";
+                String errorDesc = "获取数据失败";
                 if (msg != null && msg.obj != null) {
-                    error2 = msg.obj.toString();
+                    errorDesc = msg.obj.toString();
                 }
-                onLoadingFailure(error2);
+                onLoadingFailure(errorDesc);
                 break;
             // Saved. The result code is the numeric type, so for type "0" the result is 0, not
             // RESULT_OK, and SurveyDetailActivity closes as well.

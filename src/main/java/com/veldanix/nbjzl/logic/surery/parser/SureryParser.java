@@ -38,8 +38,8 @@ public class SureryParser {
 			if (jsonArray != null) {
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<SureryInfo>>(){}.getType();
-				List<SureryInfo> noticeInfoList = gson.fromJson(jsonArray.toString(), listType);
-				result.setExtraObj(noticeInfoList);
+				List<SureryInfo> sureryInfoList = gson.fromJson(jsonArray.toString(), listType);
+				result.setExtraObj(sureryInfoList);
 			}
 		} catch (JSONException e) {
 			Logger.e(TAG, e);

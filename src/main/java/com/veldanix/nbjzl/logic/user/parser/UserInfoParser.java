@@ -103,8 +103,8 @@ public class UserInfoParser {
 			if (contentArr != null) {
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<UserInfo>>() {}.getType();
-				List<UserInfo> vaccineInfoList = (List<UserInfo>) gson.fromJson(contentArr.toString(),listType);
-				result.setExtraObj(vaccineInfoList);
+				List<UserInfo> userInfoList = gson.fromJson(contentArr.toString(),listType);
+				result.setExtraObj(userInfoList);
 			}
 		} catch (JSONException e) {
 			Logger.e(TAG,e);

@@ -23,7 +23,7 @@ import java.util.Map;
 public class ChosenAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<SureryInfo> mBatchInfos;
+    private List<SureryInfo> mSureryInfos;
     private ViewHolder mViewHolder;
     private boolean ischeck = false;
     public Map<String, String> map = new HashMap<String, String>();
@@ -32,8 +32,8 @@ public class ChosenAdapter extends BaseAdapter {
         mContext = context;
     }
 
-    public void setData(List<SureryInfo> batchInfos) {
-        mBatchInfos = batchInfos;
+    public void setData(List<SureryInfo> sureryInfos) {
+        mSureryInfos = sureryInfos;
     }
 
     public void setIsCheck(boolean ischeck) {
@@ -42,7 +42,7 @@ public class ChosenAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mBatchInfos == null ? 0 : mBatchInfos.size();
+        return mSureryInfos == null ? 0 : mSureryInfos.size();
     }
 
     @Override
@@ -71,17 +71,17 @@ public class ChosenAdapter extends BaseAdapter {
         }
         if (position == 0) {
             mViewHolder.relativeLayout.setVisibility(View.VISIBLE);
-            mViewHolder.name.setText(mBatchInfos.get(position).getName());
-        } else if (!mBatchInfos.get(position).getName()
-                .equals(mBatchInfos.get(position - 1).getName())) {
+            mViewHolder.name.setText(mSureryInfos.get(position).getName());
+        } else if (!mSureryInfos.get(position).getName()
+                .equals(mSureryInfos.get(position - 1).getName())) {
             mViewHolder.relativeLayout.setVisibility(View.VISIBLE);
-            mViewHolder.name.setText(mBatchInfos.get(position).getName());
+            mViewHolder.name.setText(mSureryInfos.get(position).getName());
 
         } else {
             mViewHolder.relativeLayout.setVisibility(View.GONE);
         }
         List<SureryInfo.Question> questions = new ArrayList<SureryInfo.Question>();
-        questions = mBatchInfos.get(position).getQuestions();
+        questions = mSureryInfos.get(position).getQuestions();
         List<SureryInfo.Option> options = new ArrayList<SureryInfo.Option>();
         mViewHolder.linearLayout.removeAllViews();
         for (int i = 0; i < questions.size(); i++) {
@@ -133,8 +133,8 @@ public class ChosenAdapter extends BaseAdapter {
                     List<SureryInfo.Option> list = (ArrayList<SureryInfo.Option>) group.getTag();
                     RadioButton button = (RadioButton) group.findViewById(checkedId);
                     for (int m = 0; m < group.getChildCount(); m++) {
-                        RadioButton bBtn1 = (RadioButton) group.getChildAt(m);
-                        if (bBtn1.isChecked()) {
+                        RadioButton radioButton = (RadioButton) group.getChildAt(m);
+                        if (radioButton.isChecked()) {
                             map.put(question.getQuestion_id(), list.get(m).getOption_id());
                         }
                     }

@@ -15,20 +15,20 @@ import java.util.List;
 public class SatisfactionSureryAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<SureryInfo> mBatchInfos;
+    private List<SureryInfo> mSureryInfos;
     private ViewHolder mViewHolder;
 
     public SatisfactionSureryAdapter(Context context) {
         mContext = context;
     }
 
-    public void setData(List<SureryInfo> batchInfos) {
-        mBatchInfos = batchInfos;
+    public void setData(List<SureryInfo> sureryInfos) {
+        mSureryInfos = sureryInfos;
     }
 
     @Override
     public int getCount() {
-        return mBatchInfos == null ? 0 : mBatchInfos.size();
+        return mSureryInfos == null ? 0 : mSureryInfos.size();
     }
 
     @Override
@@ -55,13 +55,13 @@ public class SatisfactionSureryAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        mViewHolder.name.setText(mBatchInfos.get(position).getSurvey_title());
+        mViewHolder.name.setText(mSureryInfos.get(position).getSurvey_title());
         mViewHolder.batch.setText("创建单位："
-                + mBatchInfos.get(position).getCreate_user_area());
+                + mSureryInfos.get(position).getCreate_user_area());
         mViewHolder.range.setText("调查范围："
-                + mBatchInfos.get(position).getSurvey_unit());
+                + mSureryInfos.get(position).getSurvey_unit());
         mViewHolder.time.setText("创建调查日期："
-                + mBatchInfos.get(position).getSurvey_date());
+                + mSureryInfos.get(position).getSurvey_date());
         return convertView;
     }
 
