@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** J16, the item types of survey 1: 0 "接种门诊服务评价" (yes/no), 2 "预防接种知识知晓情况", 1 "意见和建议". */
+/** The item types of survey 1: 0 "接种门诊服务评价" (yes/no), 2 "预防接种知识知晓情况", 1 "意见和建议". */
 public class SatifactionSurveyDetailListActivityTest extends AppTestCase {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class SatisfactionSurveyListActivityTest extends AppTestCase {
 
-	/** J16: the survey list opens a survey's summary, which opens its items; an item opens its screen. */
+	/** The survey list opens a survey's summary, which opens its items; an item opens its screen. */
 	@Test
 	public void listOpensSummaryThenItems() {
 		loginAdmin();
