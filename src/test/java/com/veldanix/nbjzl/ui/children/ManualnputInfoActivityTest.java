@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.veldanix.nbjzl.AppTestCase;
 import com.veldanix.nbjzl.R;
 import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
+import com.veldanix.nbjzl.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -99,7 +100,7 @@ public class ManualnputInfoActivityTest extends AppTestCase {
 		// A child whose number was saved with a "-" elsewhere.
 		boolean[] saved = { false };
 		ChildrenLogic logic = new ChildrenLogic();
-		logic.addHandler(new Handler(Looper.getMainLooper(), msg -> saved[0] = msg.what == 2014));
+		logic.addHandler(new Handler(Looper.getMainLooper(), msg -> saved[0] = msg.what == Constants.SAVE_RATE_CHILD_DETAILS_URL_ACTION_SUCCESS));
 		logic.saveRateChildDetails("", "1", "", "钱多多", "", "", "", "", "0574-8888", "");
 		waitFor(() -> saved[0]);
 		ChildrenListActivity list = start(ChildrenListActivity.class, new Intent().putExtra("batch_id", "1"));

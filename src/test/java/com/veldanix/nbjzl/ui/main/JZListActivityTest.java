@@ -20,6 +20,7 @@ import com.veldanix.nbjzl.logic.children.logic.ChildrenLogic;
 import com.veldanix.nbjzl.ui.children.AddBatchActivity;
 import com.veldanix.nbjzl.ui.children.ChildrenListActivity;
 import com.veldanix.nbjzl.ui.notice.NoticeListActivity;
+import com.veldanix.nbjzl.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,7 +74,7 @@ public class JZListActivityTest extends AppTestCase {
 		logic.addHandler(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				deleted[0] = msg.what == 2046;
+				deleted[0] = msg.what == Constants.DEL_BATCH_URL_ACTION_SUCCESS;
 			}
 		});
 		logic.delBatch("1,2");
